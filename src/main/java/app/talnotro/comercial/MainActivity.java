@@ -19,6 +19,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.talnotro.comercial.entidades.globales;
 import app.sistex.ventas2.R;
 
 import com.android.volley.RequestQueue;
@@ -204,6 +205,7 @@ public class MainActivity extends AppCompatActivity {
         editor.putString("sitioweb", servidor);
         editor.putBoolean("sesion", true);
         editor.commit();
+        globales.globalServidor = servidor;
     }
 
     private void recuperarPreferencias(){
