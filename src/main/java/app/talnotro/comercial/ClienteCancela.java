@@ -272,15 +272,16 @@ public class ClienteCancela extends AppCompatActivity {
                             haber = montoing + haber;
 
                             Calendar calendar = Calendar.getInstance();
-                            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy");
+                            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
                             dateTime = simpleDateFormat.format(calendar.getTime());
 
                             AdminSQLiteOpenHelper conn = new AdminSQLiteOpenHelper(this, "talnotro", null, 1);
                             SQLiteDatabase bd = conn.getWritableDatabase();
 
-                            // caj_fpa gets today's date and caj_vct gets the date in the date
-                            // field. The document type, taxpayer id, branch, that date and the
-                            // bank code are passed as bound arguments.
+                            // caj_fpa gets today's date as yyyy-MM-dd, the text Sincroniza's
+                            // cutoff compares, and caj_vct gets the date in the date field. The
+                            // document type, taxpayer id, branch, that date and the bank code are
+                            // passed as bound arguments.
                             bd.execSQL("Insert into tab_cajdoc (caj_vend,caj_doc,caj_nro,caj_rut,caj_suc,caj_tdo,caj_fpa,caj_vct,caj_ndo,caj_ban,caj_mon,caj_pago,caj_estd) values ("+vendedor+",?,"+tipnro+",?,?,"+pago+",'"+dateTime+"',?,"+nro_dpago+",?,"+montoing+",0,'C')", new Object[]{tipdoc, rut, suc, fpago, banco2});
 
                             // The receivable's stored paid total is replaced by the new sum, so
@@ -422,7 +423,7 @@ public class ClienteCancela extends AppCompatActivity {
 
                             //fecha pago
                             Calendar calendar = Calendar.getInstance();
-                            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy");
+                            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
                             dateTime = simpleDateFormat.format(calendar.getTime());
 
                             AdminSQLiteOpenHelper conn = new AdminSQLiteOpenHelper(this, "talnotro", null, 1);
