@@ -12,14 +12,18 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.FileOutputStream;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import servidor.ServidorStub;
 
@@ -46,10 +50,50 @@ final class Ayuda {
     }
 
     /** Abre, como el telefono, la pantalla que la actividad pidio con startActivity. */
-    static <T extends Activity> T siguiente(Activity desde, Class<T> clase) {
+    static <T extends Activity> ActivityController<T> abrir(Activity desde, Class<T> clase) {
         Intent intent = shadowOf(desde).getNextStartedActivity();
         assertEquals(clase.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(clase, intent).setup().get();
+        return Robolectric.buildActivity(clase, intent).setup();
+    }
+
+    static <T extends Activity> T siguiente(Activity desde, Class<T> clase) {
+        return abrir(desde, clase).get();
+    }
+
+    /** Vista de la fila n de una lista, desplazada hasta ella y dibujada. */
+    static View fila(RecyclerView lista, int n) {
+        lista.scrollToPosition(n);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return lista.getLayoutManager().findViewByPosition(n);
+    }
+
+    static String texto(View vista, int id) {
+        return ((TextView) vista.findViewById(id)).getText().toString();
+    }
+
+    /** Vendedor 5 en la fila empresa y las tablas que baja la sincronizacion, como las guarda. */
+    static void catalogo() {
+        sql("Update empresa Set vencam = 5, vennomc = 'VENDEDOR CINCO', veniva = 19, venesty = 'N', "
+                + "venfesyn = '01/12/2026', venhosyn = '09:30', venentra = 'N', venpago = 0 Where venemp = 1");
+        String cliente = "Insert into tab_clien (clirut,clisuc,cliraz,clidir,clivende,clifon1,clienc,cliasig,cliusad,cliaten,clifor,clideu) "
+                + "values (?,?,?,?,5,?,?,?,?,'R',1,?)";
+        sql(cliente, "11111111-1", 1, "CLIENTE UNO", "CALLE UNO 1", "111", "ENC UNO", 90000, 30000, "D");
+        sql(cliente, "22222222-2", 2, "CLIENTE DOS", "CALLE DOS 2", "222", "ENC DOS", 50000, 0, "S");
+        sql(cliente, "33333333-3", 1, "ALMACEN TRES", "CALLE TRES 3", "333", "ENC TRES", 20000, 0, "S");
+        String ruta = "Insert into tab_ruta (rutvend,rutclie,rutsucu,rutsem,rutdia,rutlug) values (5,?,?,1,?,?)";
+        sql(ruta, "22222222-2", 2, 1, 1);
+        sql(ruta, "11111111-1", 1, 1, 2);
+        sql(ruta, "33333333-3", 1, 1, 3);
+        String producto = "Insert into tab_prod values (?,?,?,?,?,?)";
+        sql(producto, 31, "HARINA 1 KG", 990.5, 3, 50, 0);
+        sql(producto, 32, "JUGO 1 LT", 800.0, 0, 20, 12);
+        sql(producto, 40, "ACEITE 1 LT", 2000.0, 5, 10, 0);
+        sql("Insert into tab_banco values (0,'SIN BANCO'), (3,'BANCO TRES')");
+        String doc = "Insert into tab_ctacte (ctatipdoc,ctanrdo,ctaclien,ctasucu,ctafeem,ctafevto,ctavalo,ctasalo,ctacance,ctaform,ctavende) "
+                + "values (?,?,'11111111-1',1,'2026-11-01','2026-12-01',?,?,0,'1',5)";
+        sql(doc, "E", 501, 30000, 10000);
+        sql(doc, "B", 502, 8000, 8000);
+        sql(doc, "W", 900, 0, 15000);
     }
 
     static void sql(String sentencia, Object... valores) {
