@@ -93,7 +93,7 @@ public class Historicos extends AppCompatActivity  {
 
 
     public void ConsultarDespacho3(String paso2) {
-        AdminSQLiteOpenHelper conn= new AdminSQLiteOpenHelper(this, "valpotrans", null,1);
+        AdminSQLiteOpenHelper conn= new AdminSQLiteOpenHelper(this, "talnotro", null,1);
         SQLiteDatabase bd = conn.getReadableDatabase();
         listaDespacho = new ArrayList<>();
 
@@ -143,7 +143,7 @@ public class Historicos extends AppCompatActivity  {
 
 
     public void ConsultarDespacho2(String paso) {
-        AdminSQLiteOpenHelper conn= new AdminSQLiteOpenHelper(this, "valpotrans", null,1);
+        AdminSQLiteOpenHelper conn= new AdminSQLiteOpenHelper(this, "talnotro", null,1);
         SQLiteDatabase bd = conn.getReadableDatabase();
         listaDespacho = new ArrayList<>();
 
