@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import app.talnotro.comercial.entidades.cliente;
 import servidor.ServidorStub;
 
 /** Lo que hace el telefono por la app en las pruebas: abrir pantallas, esperar, mirar la base. */
@@ -65,6 +66,17 @@ final class Ayuda {
         lista.scrollToPosition(n);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return lista.getLayoutManager().findViewByPosition(n);
+    }
+
+    /** La pantalla de pedido de un cliente, abierta con el extra que le manda ClienteRuta. */
+    static ClienteCompra pedido(String rut, int suc, String razon, String deuda) {
+        cliente c = new cliente();
+        c.setClirut(rut);
+        c.setClisuc(suc);
+        c.setCliraz(razon);
+        c.setClideu(deuda);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClienteCompra.class).putExtra("cliente", c);
+        return Robolectric.buildActivity(ClienteCompra.class, intent).setup().get();
     }
 
     static String texto(View vista, int id) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -14,12 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import app.sistex.ventas2.R;
-import app.talnotro.comercial.entidades.cliente;
 
 /** Job 8: cuenta corriente del cliente. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,10 +26,7 @@ public class CuentacteTest {
     static ActivityController<Cuentacte> cuentaCorriente() {
         Ayuda.catalogo();
         Robolectric.setupActivity(PrincipalActivity.class);
-        cliente c = new cliente();
-        c.setClirut("11111111-1"); c.setClisuc(1); c.setCliraz("CLIENTE UNO"); c.setClideu("D");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClienteCompra.class).putExtra("cliente", c);
-        ClienteCompra compra = Robolectric.buildActivity(ClienteCompra.class, intent).setup().get();
+        ClienteCompra compra = Ayuda.pedido("11111111-1", 1, "CLIENTE UNO", "D");
         compra.findViewById(R.id.imagenCtaCte).performClick();
         return Ayuda.abrir(compra, Cuentacte.class);
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.media.MediaPlayer;
 import android.widget.EditText;
 
@@ -16,13 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import app.sistex.ventas2.R;
-import app.talnotro.comercial.entidades.cliente;
 
 /** Job 7: elegir un producto y su cantidad. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,10 +35,7 @@ public class ProductosTest {
 
     /** Productos abierta desde el boton de la pantalla de pedido, como lo hace la app. */
     static Productos abrirDesdePedido() {
-        cliente c = new cliente();
-        c.setClirut("22222222-2"); c.setClisuc(2); c.setCliraz("CLIENTE DOS"); c.setClideu("S");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClienteCompra.class).putExtra("cliente", c);
-        ClienteCompra compra = Robolectric.buildActivity(ClienteCompra.class, intent).setup().get();
+        ClienteCompra compra = Ayuda.pedido("22222222-2", 2, "CLIENTE DOS", "S");
         compra.findViewById(R.id.btnProducto).performClick();
         return Ayuda.siguiente(compra, Productos.class);
     }

@@ -102,6 +102,7 @@ public class SincronizaTest {
         assertEquals("C", Ayuda.valor("select caj_estd from tab_cajdoc"));
 
         sincronizar(sinc);
+        Ayuda.esperar(() -> stub.tabla("ventas2").size() == 2 && stub.tabla("cancelaciones").size() == 1);
 
         assertEquals("[CLIENTE DOS, CLIENTE UNO]", Ayuda.valor("select '[' || group_concat(cliraz, ', ') || ']' from (select cliraz from tab_clien order by cliraz)"));
         assertEquals("D", Ayuda.valor("select clideu from tab_clien where clirut = '11111111-1'"));
@@ -138,6 +139,7 @@ public class SincronizaTest {
         ventaPendiente(6, "66666666-6", 1);
         Ayuda.sql("Insert into tab_clien (clirut,clisuc,cliraz,cliaten,clideu) values ('99999999-9',1,'VIEJO','R','S')");
         sincronizar(abrirSincroniza());
+        Ayuda.esperar(() -> stub.tabla("ventas2").size() == 2);
         assertEquals("VIEJO", Ayuda.valor("select group_concat(cliraz) from tab_clien"));
         assertEquals(1, stub.tabla("ventas1").size());
         assertEquals("6", stub.tabla("ventas1").get(0).get("ven1_vend"));
