@@ -12,6 +12,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import java.nio.file.Path;
@@ -103,6 +104,8 @@ public class SincronizaTest {
 
         sincronizar(sinc);
         Ayuda.esperar(() -> stub.tabla("ventas2").size() == 2 && stub.tabla("cancelaciones").size() == 1);
+        assertEquals("100 / 100", Ayuda.texto(sinc.getWindow().getDecorView(), R.id.mensaje));
+        assertEquals(100, ((ProgressBar) sinc.findViewById(R.id.progresSync)).getProgress());
 
         assertEquals("[CLIENTE DOS, CLIENTE UNO]", Ayuda.valor("select '[' || group_concat(cliraz, ', ') || ']' from (select cliraz from tab_clien order by cliraz)"));
         assertEquals("D", Ayuda.valor("select clideu from tab_clien where clirut = '11111111-1'"));
