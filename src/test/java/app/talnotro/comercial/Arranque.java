@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import app.sistex.ventas2.R;
 import servidor.ServidorStub;
@@ -44,7 +45,7 @@ public class Arranque {
                 ((EditText) pantalla.findViewById(R.id.edtServidor)).setText(servidor);
                 pantalla.findViewById(R.id.btnLogin).performClick();
                 Activity login = pantalla;
-                Ayuda.esperar(() -> login.isFinishing() || org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+                Ayuda.esperar(() -> login.isFinishing() || ShadowToast.getLatestToast() != null);
             }
             intent = shadowOf(pantalla).getNextStartedActivity();
         }

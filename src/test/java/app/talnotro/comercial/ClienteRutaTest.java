@@ -2,6 +2,7 @@ package app.talnotro.comercial;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
@@ -46,13 +47,13 @@ public class ClienteRutaTest {
         ((EditText) ruta.findViewById(R.id.edtBuscaRut)).setText("");
 
         Ayuda.fila(ruta.findViewById(R.id.RecyclerClie), 1).performClick();
-        cliente elegido = (cliente) org.robolectric.Shadows.shadowOf(ruta).getNextStartedActivity().getSerializableExtra("cliente");
+        cliente elegido = (cliente) shadowOf(ruta).getNextStartedActivity().getSerializableExtra("cliente");
         assertEquals("11111111-1 1 CLIENTE UNO D", elegido.getClirut() + " " + elegido.getClisuc() + " " + elegido.getCliraz() + " " + elegido.getClideu());
 
         menu.findViewById(R.id.btnRuta4).performClick();
         ClienteRuta vacia = Ayuda.siguiente(menu, ClienteRuta.class);
         assertEquals("", lista(vacia));
         assertEquals("No hay Clientes cargados.....", ShadowToast.getTextOfLatestToast());
-        assertNull(org.robolectric.Shadows.shadowOf(vacia).getNextStartedActivity());
+        assertNull(shadowOf(vacia).getNextStartedActivity());
     }
 }
