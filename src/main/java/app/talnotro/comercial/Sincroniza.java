@@ -787,9 +787,7 @@ public class Sincroniza extends AppCompatActivity {
             xcajrut = fila.getString(4);
             xcajsuc = fila.getInt(5);
             xcajtdo1 = fila.getInt(6);
-            // The local document type codes 0 to 3 are mapped to server codes 1, 2, 3 and 5. Any
-            // other value keeps xcajtdo from the previous row, or leaves it null, and toString()
-            // would then throw.
+            // The local document type codes 0 to 4 are mapped to server codes 1, 2, 3, 5 and 4.
             if (xcajtdo1==0){
                 xcajtdo=1;
             }
@@ -801,6 +799,9 @@ public class Sincroniza extends AppCompatActivity {
             }
             if(xcajtdo1==3){
                 xcajtdo=5;
+            }
+            if(xcajtdo1==4){
+                xcajtdo=4;
             }
             xcajfpa = fila.getString(7);
             xcajvct = fila.getString(8);

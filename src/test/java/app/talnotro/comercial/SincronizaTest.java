@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ProgressBar;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.nio.file.Path;
@@ -91,7 +92,7 @@ public class SincronizaTest {
         Sincroniza sinc = abrirSincroniza();
         assertEquals(Color.parseColor("#239B56"), ((TextView) sinc.findViewById(R.id.txtCamionero)).getCurrentTextColor());
 
-        // el pago pendiente se ingresa en su pantalla, como llega desde la cuenta corriente
+        // los pagos pendientes (efectivo y tarjeta) se ingresan en su pantalla, como llegan desde la cuenta corriente
         ctacte doc = new ctacte();
         doc.setCtatipdoc("E"); doc.setCtanrdo(501); doc.setCtafeem("2026-11-01"); doc.setCtafevto("2026-12-01");
         doc.setCtavalo(30000); doc.setCtasalo(10000);
@@ -100,10 +101,13 @@ public class SincronizaTest {
         ClienteCancela cancela = Robolectric.buildActivity(ClienteCancela.class, pagar).setup().get();
         ((EditText) cancela.findViewById(R.id.editPago)).setText("5000");
         cancela.findViewById(R.id.btnIngresar).performClick();
-        assertEquals("C", Ayuda.valor("select caj_estd from tab_cajdoc"));
+        ((Spinner) cancela.findViewById(R.id.spinnerdoc)).setSelection(ClienteCancelaTest.TARJETA);
+        ((EditText) cancela.findViewById(R.id.editPago)).setText("4000");
+        cancela.findViewById(R.id.btnIngresar).performClick();
+        assertEquals("C C", Ayuda.valor("select group_concat(caj_estd, ' ') from tab_cajdoc"));
 
         sincronizar(sinc);
-        Ayuda.esperar(() -> stub.tabla("ventas2").size() == 2 && stub.tabla("cancelaciones").size() == 1);
+        Ayuda.esperar(() -> stub.tabla("ventas2").size() == 2 && stub.tabla("cancelaciones").size() == 2);
         assertEquals("100 / 100", Ayuda.texto(sinc.getWindow().getDecorView(), R.id.mensaje));
         assertEquals(100, ((ProgressBar) sinc.findViewById(R.id.progresSync)).getProgress());
 
@@ -122,14 +126,14 @@ public class SincronizaTest {
         assertEquals("1 5 11111111-1 1 3405 V", String.join(" ", cabeceras.get(0).get("ven1_nro"), cabeceras.get(0).get("ven1_vend"),
                 cabeceras.get(0).get("ven1_rut"), cabeceras.get(0).get("ven1_suc"), cabeceras.get(0).get("ven1_total"), cabeceras.get(0).get("ven1_estd")));
         assertEquals("[31, 32]", stub.tabla("ventas2").stream().map(l -> l.get("ven2cod")).sorted().toList().toString());
-        Map<String, String> pago = stub.tabla("cancelaciones").get(0);
-        assertEquals("5 E 501 11111111-1 1 5000 1 1", String.join(" ", pago.get("caj_vend"), pago.get("caj_doc"), pago.get("caj_nro"),
-                pago.get("caj_rut"), pago.get("caj_suc"), pago.get("caj_mon"), pago.get("caj_tdo"), pago.get("caj_pago")));
+        assertEquals("[5 E 501 11111111-1 1 4000 4 1, 5 E 501 11111111-1 1 5000 1 1]", stub.tabla("cancelaciones").stream()
+                .map(pago -> String.join(" ", pago.get("caj_vend"), pago.get("caj_doc"), pago.get("caj_nro"), pago.get("caj_rut"),
+                        pago.get("caj_suc"), pago.get("caj_mon"), pago.get("caj_tdo"), pago.get("caj_pago"))).sorted().toList().toString());
         assertEquals("N", stub.tabla("vendedor").get(0).get("venest"));
 
         assertEquals("T", Ayuda.valor("select ven1estd from tab_ven1"));
         assertEquals("T T", Ayuda.valor("select group_concat(ven2estd, ' ') from tab_ven2"));
-        assertEquals("T 1", Ayuda.valor("select caj_estd || ' ' || caj_pago from tab_cajdoc"));
+        assertEquals("T 1,T 1", Ayuda.valor("select group_concat(caj_estd || ' ' || caj_pago) from tab_cajdoc"));
         String fecha = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
         assertEquals(fecha + " N", Ayuda.valor("select venfesyn || ' ' || venentra from empresa"));
 
