@@ -11,9 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ProgressBar;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.nio.file.Path;
@@ -99,11 +97,8 @@ public class SincronizaTest {
         Intent pagar = new Intent(RuntimeEnvironment.getApplication(), ClienteCancela.class)
                 .putExtra("rut", "11111111-1").putExtra("suc", "1").putExtra("razon", "CLIENTE UNO").putExtra("ctacte", doc);
         ClienteCancela cancela = Robolectric.buildActivity(ClienteCancela.class, pagar).setup().get();
-        ((EditText) cancela.findViewById(R.id.editPago)).setText("5000");
-        cancela.findViewById(R.id.btnIngresar).performClick();
-        ((Spinner) cancela.findViewById(R.id.spinnerdoc)).setSelection(ClienteCancelaTest.TARJETA);
-        ((EditText) cancela.findViewById(R.id.editPago)).setText("4000");
-        cancela.findViewById(R.id.btnIngresar).performClick();
+        ClienteCancelaTest.pagar(cancela, ClienteCancelaTest.EFECTIVO, ClienteCancelaTest.SIN_BANCO, "", "5000");
+        ClienteCancelaTest.pagar(cancela, ClienteCancelaTest.TARJETA, ClienteCancelaTest.SIN_BANCO, "", "4000");
         assertEquals("C C", Ayuda.valor("select group_concat(caj_estd, ' ') from tab_cajdoc"));
 
         sincronizar(sinc);
