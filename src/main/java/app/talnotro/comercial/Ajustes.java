@@ -219,6 +219,7 @@ public class Ajustes extends AppCompatActivity {
             bd.close();
             Toast.makeText(this,"No hay Empresa definida",Toast.LENGTH_SHORT).show();
         }
+        fila.close();
     }
 
 

@@ -169,6 +169,7 @@ public class ClienteCancela extends AppCompatActivity {
             obtenerlista();
         }
 
+        cursor.close();
         bd.close();
     }
 
@@ -230,9 +231,9 @@ public class ClienteCancela extends AppCompatActivity {
 
         String estado=spinner1.getSelectedItem().toString();
         String banco1 = spinner2.getSelectedItem().toString();
-        // Bank items read "code - name", so for code 0 the first two characters are "0 ", which
-        // trim to "0", the no-bank entry. Every later bank check compares against this string.
-        String banco2 = banco1.substring(0,2).trim();
+        // Bank items read "code - name", so the code is the text before " - "; code 0 is the
+        // no-bank entry. Every later bank check compares against this string.
+        String banco2 = banco1.substring(0,banco1.indexOf(" - ")).trim();
         String fpago = editFdoc.getText().toString();
 
         // Payment type codes stored in caj_pago: cash 0, cheque 1, transfer 2, credit note 3, card
@@ -347,7 +348,7 @@ public class ClienteCancela extends AppCompatActivity {
                 else{
 
                     // sw1 becomes 1 only when the bank rule for the chosen type passes and, for a
-                    // credit note, when the note exists with a positive balance.
+                    // credit note, when the note exists with a balance that covers the amount.
                     Integer sw1=0;
 
                     // A cheque needs a real bank; a credit note must keep the no-bank entry.
@@ -388,6 +389,11 @@ public class ClienteCancela extends AppCompatActivity {
                                     Toast.makeText(getApplicationContext(), "NOTA DE CREDITO YA ESTA CANCELADA", Toast.LENGTH_SHORT).show();
                                     sw1 = 0;
                                 }
+                                else if (Integer.parseInt(montopago) > saldoT){
+                                    // The note cannot pay more than it still holds.
+                                    Toast.makeText(getApplicationContext(), "MONTO SUPERIOR", Toast.LENGTH_SHORT).show();
+                                    sw1 = 0;
+                                }
                                 else{
                                     sw1 = 1;
                                 }
@@ -399,6 +405,7 @@ public class ClienteCancela extends AppCompatActivity {
                                 sw1 = 0;
                             }
 
+                            fila.close();
                             bd.close();
 
                         }
@@ -431,9 +438,9 @@ public class ClienteCancela extends AppCompatActivity {
 
                             bd.execSQL("Insert into tab_cajdoc (caj_vend,caj_doc,caj_nro,caj_rut,caj_suc,caj_tdo,caj_fpa,caj_vct,caj_ndo,caj_ban,caj_mon,caj_pago,caj_estd) values ("+vendedor+",?,"+tipnro+",?,?,"+pago+",'"+dateTime+"',?,"+nro_dpago+",?,"+montoing+",0,'C')", new Object[]{tipdoc, rut, suc, fpago, banco2});
                             bd.execSQL("Update tab_ctacte Set ctasalo = "+haber+" Where ctatipdoc = ? and ctanrdo = "+tipnro, new Object[]{tipdoc});
-                            // For a credit note, the receivable's new paid total is also written
-                            // into the note's ctavalo.
-                            if(estado.equals("N/CREDITO")){bd.execSQL("Update tab_ctacte Set ctavalo = "+haber+" Where ctatipdoc = 'W' and ctanrdo = ?", new Object[]{nro_ncr1});}
+                            // For a credit note, the amount paid is added to the note's used
+                            // total, ctavalo.
+                            if(estado.equals("N/CREDITO")){bd.execSQL("Update tab_ctacte Set ctavalo = ctavalo + "+montoing+" Where ctatipdoc = 'W' and ctanrdo = ?", new Object[]{nro_ncr1});}
                             bd.close();
 
                             //marcando venta
@@ -511,9 +518,8 @@ public class ClienteCancela extends AppCompatActivity {
             }
             else{
 
-                // The amount field is filled with the note's column 8 value, the same column used
-                // as the minuend of the balance above.
-                editPago.setText(fila.getString(8).toString());
+                // The amount field is filled with the note's remaining balance.
+                editPago.setText(saldoT.toString());
                 Toast.makeText(getApplicationContext(), "NOTA DE CREDITO", Toast.LENGTH_SHORT).show();
             }
 
@@ -523,6 +529,7 @@ public class ClienteCancela extends AppCompatActivity {
             Toast.makeText(getApplicationContext(), "NO EXISTE NOTA DE CREDITO", Toast.LENGTH_SHORT).show();
         }
 
+        fila.close();
         bd.close();
 
     }

@@ -271,6 +271,7 @@ public class ClienteCompra extends AppCompatActivity {
         txtTIva.setText(totiva.toString());
         txtToIva.setText(totaloiva.toString());
         txtTotalG.setText(totalgen.toString());
+        cursor.close();
         bd.close();
     }
     private void mostrarDialogo(int nro, int codpro, String despro, Double canpro) {

@@ -193,7 +193,7 @@ public class ClienteRuta extends AppCompatActivity {
             txtTotclie.setText("CANTIDAD DE CLIENTES : No hay Clientes cargados");
         }
 
-        // The cursor is not closed here; only the database is closed.
+        cursor.close();
         bd.close();
     }
 
@@ -269,6 +269,7 @@ public class ClienteRuta extends AppCompatActivity {
             txtTotclie.setText("CANTIDAD DE CLIENTES : No hay Clientes cargados");
         }
 
+        cursor.close();
         bd.close();
     }
 
@@ -346,6 +347,7 @@ public class ClienteRuta extends AppCompatActivity {
             txtTotclie.setText("CANTIDAD DE CLIENTES : No hay Clientes cargados");
         }
 
+        cursor.close();
         bd.close();
     }
 

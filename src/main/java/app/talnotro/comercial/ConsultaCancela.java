@@ -99,6 +99,7 @@ public class ConsultaCancela extends AppCompatActivity {
                 listaCancela.add(dventas);
 
             }
+            cursor.close();
          }
 
         /*      estado 'V'      */
@@ -128,6 +129,7 @@ public class ConsultaCancela extends AppCompatActivity {
                 listaCancela.add(dventas);
 
             }
+            cursor.close();
 
         }
 
@@ -158,6 +160,7 @@ public class ConsultaCancela extends AppCompatActivity {
                 listaCancela.add(dventas);
 
             }
+            cursor.close();
 
         }
 
@@ -245,9 +248,9 @@ public class ConsultaCancela extends AppCompatActivity {
                             bd.execSQL("Update tab_ctacte Set ctasalo = " + saldoT + " Where ctatipdoc = 'E' and ctanrdo = " + notavta);
                             /* tipo 3: actualiza tambien el documento 'W' asociado */
                             if(pagvta==3){
-                                // For payment type 3 the 'W' document keyed by nrodoc gets ctavalo
-                                // set to the same new balance as 'E'.
-                                bd.execSQL("Update tab_ctacte Set ctavalo = " + saldoT + " Where ctatipdoc = 'W' and ctanrdo = " + nrodoc);
+                                // For payment type 3 the amount goes back to the 'W' document keyed
+                                // by nrodoc: its used total, ctavalo, drops by it.
+                                bd.execSQL("Update tab_ctacte Set ctavalo = ctavalo - " + monvta + " Where ctatipdoc = 'W' and ctanrdo = " + nrodoc);
                             }
                         }
 
@@ -256,6 +259,7 @@ public class ConsultaCancela extends AppCompatActivity {
                         ConsultarCancela(0);
                     }
                 }
+                fila.close();
         }
         bd.close();
     }

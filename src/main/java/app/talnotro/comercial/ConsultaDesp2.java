@@ -165,6 +165,7 @@ public class ConsultaDesp2 extends AppCompatActivity {
                 //agregamos a lista de recibo
                 lisVenta2.add(dventas2);
             }
+            fila.close();
         }
         adaptador_ven2 adapter = new adaptador_ven2(lisVenta2);
         RecyclerVenta2.setAdapter(adapter);

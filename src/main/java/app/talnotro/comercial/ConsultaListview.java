@@ -113,6 +113,7 @@ public class ConsultaListview extends AppCompatActivity {
                 //agregamos a lista de recibo
                 listaDespacho.add(dventas);
             }
+            fila.close();
         }
 
         if (categoryID == 1) {
@@ -137,6 +138,7 @@ public class ConsultaListview extends AppCompatActivity {
                 //agregamos a lista de recibo
                 listaDespacho.add(dventas);
             }
+            fila.close();
         }
 
         if (categoryID == 2) {
@@ -161,6 +163,7 @@ public class ConsultaListview extends AppCompatActivity {
                 //agregamos a lista de recibo
                 listaDespacho.add(dventas);
             }
+            fila.close();
         }
 
         if (categoryID == 3) {
@@ -185,6 +188,7 @@ public class ConsultaListview extends AppCompatActivity {
                 //agregamos a lista de recibo
                 listaDespacho.add(dventas);
             }
+            fila.close();
         }
 
         adaptador_item adapter = new adaptador_item(listaDespacho);

@@ -65,9 +65,8 @@ public class Cuentacte extends AppCompatActivity {
     public void ConsultarCliente(String irut, String isuc) {
         AdminSQLiteOpenHelper conn2 = new AdminSQLiteOpenHelper(this, "talnotro", null, 1);
         SQLiteDatabase bd2 = conn2.getReadableDatabase();
-        // Looks up the client by rut only, so with several branches the first row found supplies
-        // the figures.
-        Cursor fila = bd2.rawQuery("select * from  tab_clien Where clirut = ?", new String[]{String.valueOf(irut)});
+        // Looks up the client by rut and branch, so each branch shows its own figures.
+        Cursor fila = bd2.rawQuery("select * from  tab_clien Where clirut = ? and clisuc = ?", new String[]{String.valueOf(irut), String.valueOf(isuc)});
 
         if (fila.moveToFirst()) {
             DecimalFormat formatter = new DecimalFormat("###,###,###");
@@ -77,6 +76,7 @@ public class Cuentacte extends AppCompatActivity {
             txtCtausad.setText(formatter.format(fila.getInt(9)).toString());
             txtCtadis.setText(formatter.format(fila.getInt(8) - fila.getInt(9)));
         }
+        fila.close();
         bd2.close();
     }
 
@@ -166,6 +166,7 @@ public class Cuentacte extends AppCompatActivity {
             }
         });
 
+        fila.close();
         bd.close();
     }
 

@@ -111,6 +111,7 @@ public class Historicos extends AppCompatActivity  {
                 despacho.setOf_estd(cursor.getString(10));
                 listaDespacho.add(despacho);
             }
+            cursor.close();
         } else {
             Cursor cursor = bd.rawQuery("Select * from taboflete1 Where of_estd = 'H'  and of_razon Like ? Order by of_razon asc", new String[]{paso2 + "%"});
             while (cursor.moveToNext()){
@@ -123,6 +124,7 @@ public class Historicos extends AppCompatActivity  {
                 despacho.setOf_estd(cursor.getString(10));
                 listaDespacho.add(despacho);
             }
+            cursor.close();
         }
 
         adaptador_hist adapter = new adaptador_hist(listaDespacho);
@@ -161,6 +163,7 @@ public class Historicos extends AppCompatActivity  {
                 despacho.setOf_estd(cursor.getString(10));
                 listaDespacho.add(despacho);
             }
+            cursor.close();
         } else {
             Cursor cursor = bd.rawQuery("Select * from taboflete1 Where of_estd = 'H'  and of_razon Like ? Order by of_razon asc", new String[]{paso + "%"});
             while (cursor.moveToNext()){
@@ -173,6 +176,7 @@ public class Historicos extends AppCompatActivity  {
                 despacho.setOf_estd(cursor.getString(10));
                 listaDespacho.add(despacho);
             }
+            cursor.close();
         }
 
         adaptador_hist adapter = new adaptador_hist(listaDespacho);

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
@@ -84,7 +85,7 @@ public class MainActivity extends AppCompatActivity {
                 servidor = edtServidor.getText().toString();
 
                 if(!usuario.isEmpty() && !password.isEmpty()){
-                    validarUsuario("https://" + edtServidor.getText().toString() + "/cam/includes/validar_usuario.php?usuario=" + usuario + "&password=" + password);
+                    validarUsuario("https://" + edtServidor.getText().toString() + "/cam/includes/validar_usuario.php?usuario=" + Uri.encode(usuario) + "&password=" + Uri.encode(password));
 
                 }else{
                     Toast.makeText(MainActivity.this,"No se permiten campos vacios", Toast.LENGTH_SHORT ).show();
@@ -138,7 +139,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        paso = Volley.newRequestQueue(this);
+        if (paso == null) paso = Volley.newRequestQueue(this);
         paso.add(jsonArrayRequest);
     }
 
@@ -162,6 +163,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
         }
+        fila.close();
         bd.close();
 
     }
@@ -189,6 +191,7 @@ public class MainActivity extends AppCompatActivity {
         AdminSQLiteOpenHelper conn= new AdminSQLiteOpenHelper(this, "talnotro", null,1);
         SQLiteDatabase bd = conn.getWritableDatabase();
         Cursor fila = bd.rawQuery("Select * from taboflete1", null);
+        fila.close();
 
         bd.execSQL("Update taboflete1 Set of_estd = 'H' Where of_estd = 'C'");
 

@@ -188,6 +188,7 @@ public class PrincipalActivity extends AppCompatActivity{
             actParametros();
             Toast.makeText(this,"No hay Empresa", Toast.LENGTH_SHORT).show();
         }
+        fila.close();
         bd.close();
     }
 
@@ -253,7 +254,10 @@ public class PrincipalActivity extends AppCompatActivity{
         public void onResume(){
         super.onResume();
 
-        txtFechSync.setText(globales.SincroFech);
-        txtHoraSync.setText(globales.SincroHor);
+        // With no empresa row read yet the globals are null and the warning stays.
+        if (globales.SincroFech != null) {
+            txtFechSync.setText(globales.SincroFech);
+            txtHoraSync.setText(globales.SincroHor);
+        }
     }
 }

@@ -161,8 +161,9 @@ public class Productos extends AppCompatActivity {
             txtTotpro.setText("CANTIDAD DE PRODUCTOS : "+ adapter.getItemCount());
         } else {
             Toast.makeText(getApplicationContext(), "No hay Productos cargados.....", Toast.LENGTH_SHORT).show();
-            txtTotpro.setText("CANTIDAD DE CLIENTES : No hay Productos cargados");
+            txtTotpro.setText("CANTIDAD DE PRODUCTOS : No hay Productos cargados");
         }
+        fila.close();
         bd.close();
     }
 
@@ -221,9 +222,10 @@ public class Productos extends AppCompatActivity {
             txtTotpro.setText("CANTIDAD DE PRODUCTOS : "+ adapter.getItemCount());
         } else {
             Toast.makeText(getApplicationContext(), "No hay Productos cargados.....", Toast.LENGTH_SHORT).show();
-            txtTotpro.setText("CANTIDAD DE CLIENTES : No hay Productos cargados");
+            txtTotpro.setText("CANTIDAD DE PRODUCTOS : No hay Productos cargados");
         }
 
+        fila.close();
         bd.close();
     }
 
@@ -284,9 +286,10 @@ public class Productos extends AppCompatActivity {
             txtTotpro.setText("CANTIDAD DE PRODUCTOS : "+ adapter.getItemCount());
         } else {
             Toast.makeText(getApplicationContext(), "No hay Productos cargados.....", Toast.LENGTH_SHORT).show();
-            txtTotpro.setText("CANTIDAD DE CLIENTES : No hay Productos cargados");
+            txtTotpro.setText("CANTIDAD DE PRODUCTOS : No hay Productos cargados");
         }
 
+        fila.close();
         bd.close();
     }
 
@@ -294,8 +297,9 @@ public class Productos extends AppCompatActivity {
 
         AlertDialog.Builder cantidad = new AlertDialog.Builder(this);
 
-        // New players are created each time the dialog opens. son_stock plays on every plus or
-        // minus press, son_acepta only when a line is saved.
+        // New players are created each time the dialog opens and released when the screen is
+        // destroyed. son_stock plays on every plus or minus press, son_acepta only when a line is
+        // saved.
         son_stock = MediaPlayer.create(this, R.raw.stock);
         son_acepta = MediaPlayer.create(this, R.raw.acepta);
 
@@ -328,15 +332,15 @@ public class Productos extends AppCompatActivity {
         btnCancela = (Button) mview.findViewById(R.id.btnCancela);
 
         cantidad.setView(mview);
-        cantidad.show().getWindow();
+        AlertDialog dialogo = cantidad.show();
 
         imagenMenos.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 son_stock.start();
-                // The field is parsed as typed. Plus and minus step by 1 from whatever value it
-                // holds, keeping any fraction: 1.5 becomes 2.5.
-                pro_can = Double.parseDouble(edtProCant.getText().toString());
+                // The field is parsed as typed, an empty one as 0. Plus and minus step by 1 from
+                // whatever value it holds, keeping any fraction: 1.5 becomes 2.5.
+                pro_can = edtProCant.getText().toString().trim().isEmpty() ? 0.00 : Double.parseDouble(edtProCant.getText().toString());
                 pro_can = pro_can - 1;
                 // The minus button never goes below 0. Any negative result, including one from a
                 // typed value, is clamped.
@@ -351,7 +355,7 @@ public class Productos extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 son_stock.start();
-                pro_can = Double.parseDouble(edtProCant.getText().toString());
+                pro_can = edtProCant.getText().toString().trim().isEmpty() ? 0.00 : Double.parseDouble(edtProCant.getText().toString());
                 pro_can = pro_can + 1;
                 edtProCant.setText(pro_can.toString());
             }
@@ -400,6 +404,7 @@ public class Productos extends AppCompatActivity {
                                         // and returns to the calling screen after one product is
                                         // saved.
                                         cantidad.setCancelable(true);
+                                        dialogo.dismiss();
                                         finish();
                                     } else {
                                         pro_can = 0.00;
@@ -422,6 +427,7 @@ public class Productos extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 cantidad.setCancelable(true);
+                dialogo.dismiss();
                 finish();
             }
         });
@@ -445,6 +451,7 @@ public class Productos extends AppCompatActivity {
         if (fila2.moveToFirst())  {
             bd2.close();
             pro_can2 = fila2.getDouble(3);
+            fila2.close();
             // Merge step: the new quantity is added to the one already stored, and discount, net
             // and tax are recomputed on the sum. Stored 2 plus chosen 1.5 gives a line of 3.5.
             rpro_can = rpro_can + pro_can2;
@@ -467,14 +474,16 @@ public class Productos extends AppCompatActivity {
             AdminSQLiteOpenHelper conn = new AdminSQLiteOpenHelper(this, "talnotro", null, 1);
             SQLiteDatabase bd = conn.getWritableDatabase();
 
-            // Only quantity, unit net, discount, formatted net and tax percent are rewritten here.
-            // The row keeps its ven2cod and its 'I' state, so later calls find it again.
+            // Quantity, unit net, discount, formatted net, tax percent and tax amount are rewritten
+            // here. The row keeps its ven2cod and its 'I' state, so later calls find it again.
             bd.execSQL("Update tab_ven2 Set ven2cant = " + rpro_can + ", ven2cnet = " + rpro_neto + ", ven2des1 = " +
-                    rpro_desc + ", ven2pnet = '" + paso +"',ven2oimp = " + pro_oiva + " Where ven2cod = " +
+                    rpro_desc + ", ven2pnet = '" + paso +"',ven2oimp = " + pro_oiva + ", ven2toimp = " + tot_oimpue3 + " Where ven2cod = " +
                     rpro_cod + " and ven2estd = 'I' ");
             bd.close();
 
         } else {
+            fila2.close();
+            bd2.close();
             tot_desc = (rpro_neto * rpro_can * rpro_desc) / 100;
             tot_net = (rpro_neto * rpro_can) - tot_desc;
             tot_oimpue = (pro_oiva * tot_net) / 100;
@@ -502,5 +511,12 @@ public class Productos extends AppCompatActivity {
             bd.insert("tab_ven2", null, registro);
             bd.close();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (son_stock != null) son_stock.release();
+        if (son_acepta != null) son_acepta.release();
     }
 }

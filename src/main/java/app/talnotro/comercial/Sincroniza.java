@@ -65,7 +65,7 @@ public class Sincroniza extends AppCompatActivity {
     String rventra;
     // Datos de la Movil que se envian al servidor web
     String xcajrut,xcajdoc,xcajfpa,xcajvct;
-    Integer xcajsuc,xcajnro,xcajtdo1,xcajtdo,xcajndo,xcajban,xcajmon;
+    Integer xcajid,xcajsuc,xcajnro,xcajtdo1,xcajtdo,xcajndo,xcajban,xcajmon;
 
     String xven1rut,xven1rrr,xven1fee,xven1hor,xven1estd;
     Integer xven1nro,xven1suc,xven1neto,xven1totimp,xven1imp,xven1timp,xven1total;
@@ -146,6 +146,7 @@ public class Sincroniza extends AppCompatActivity {
             bd.close();
             Toast.makeText(this, "No hay Empresa definida ", Toast.LENGTH_SHORT).show();
         }
+        fila.close();
     }
     ///////////////////////////////////INICIA LA SINCRONIZACION///////////////////////////////////////////////
     public void Sincroniza (View sinc){
@@ -156,9 +157,9 @@ public class Sincroniza extends AppCompatActivity {
             // Other connected network types fall through silently with no message.
             if (rtipo == ConnectivityManager.TYPE_WIFI || rtipo == ConnectivityManager.TYPE_MOBILE) {
                 // The sync runs only when the local flag is 'V', meaning there are sales pending.
-                // eventra is null if cargarEmpresa did not reach its last branch, and equals()
-                // would then throw.
-                if (eventra.equals("V")) {
+                // eventra is null if cargarEmpresa did not reach its last branch, which counts as
+                // nothing pending.
+                if ("V".equals(eventra)) {
                     init();
                     showDialog1();
                     btn_Sinc.setText("EJECUCCION");
@@ -205,11 +206,11 @@ public class Sincroniza extends AppCompatActivity {
                     }
                     Toast.makeText(getApplicationContext(), "Recibido EMPRESA ", Toast.LENGTH_SHORT).show();
                 }
-                // If the array is empty, or no row parsed, rventra and rvenest are still null and
-                // equals() throws here. The 'X' state stops the whole sync before any local data
-                // is touched.
-                if (rventra.equals("X")){
+                // If the array is empty, or no row parsed, rventra is still null and the sync stops
+                // as for the 'X' state, before any local data is touched.
+                if (rventra == null || rventra.equals("X")){
                     Toast.makeText(getApplicationContext(), "No se puede Recibir en este momento.... "+rventra, Toast.LENGTH_SHORT).show();
+                    progressDialog.dismiss();
                 }
                 else {
                     // A 'P' state wipes the local catalogue and starts the chained downloads
@@ -217,11 +218,9 @@ public class Sincroniza extends AppCompatActivity {
                     // local tables are kept.
                     if (rvenest.equals("P")){
                         BorrarBd();
+                        // The empresa row and the server are updated at the end of the chain, in
+                        // RecibeRuta, so a failed download leaves the sales pending.
                         RecibeCliente("https://" + globales.globalServidor + "/cam/includes/w_buscaclien.php?vendedor=" + camion);
-                        // This runs right after RecibeCliente is queued, not after the chain
-                        // finishes. The empresa row and the server are updated even if the later
-                        // downloads fail.
-                        actParametros();
                     }
                     else {
                         // Envia, Envia2 and Envia3 run on the main thread and sleep one second per
@@ -230,9 +229,8 @@ public class Sincroniza extends AppCompatActivity {
                         // seconds.
                         Envia();
                         progresSync.setProgress(50);
-                        // Cierre marks local sales 'T' right after the POSTs are queued, without
-                        // waiting for the server to answer. A failed upload is still treated as
-                        // sent.
+                        // Each sale, line and payment is marked 'T' only when the server answers
+                        // its POST; a failed upload stays pending.
                         Cierre();
                         progresSync.setProgress(100);
                         actParametros();
@@ -243,9 +241,10 @@ public class Sincroniza extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(getApplicationContext(), "No se han recibido Registros", Toast.LENGTH_SHORT).show();
+                progressDialog.dismiss();
             }
         });
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(jsonArrayRequest4);
 
     }
@@ -303,8 +302,8 @@ public class Sincroniza extends AppCompatActivity {
                 progresSync.setProgress(25);
                 mensaje.setText("25 / 100");
                 // The downloads are chained in callbacks: cliente, then ctacte, then prod, then
-                // bancos, then ruta, then send. An error at any step stops the chain, and the
-                // progress dialog is never dismissed.
+                // bancos, then ruta, then send. An error at any step stops the chain and dismisses
+                // the progress dialog.
                 RecibeCtacte("https://" + globales.globalServidor + "/cam/includes/w_buscactacte.php?vendedor=" + camion);
 
             }
@@ -312,9 +311,10 @@ public class Sincroniza extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(getApplicationContext(), "No se han recibido Registros", Toast.LENGTH_SHORT).show();
+                progressDialog.dismiss();
             }
         });
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(jsonArrayRequest);
     }
 
@@ -380,9 +380,10 @@ public class Sincroniza extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(getApplicationContext(), "No se han recibido Registros", Toast.LENGTH_SHORT).show();
+                progressDialog.dismiss();
             }
         });
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(jsonArrayRequest1);
     }
 
@@ -444,9 +445,10 @@ public class Sincroniza extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(getApplicationContext(), "No se han recibido Registros", Toast.LENGTH_SHORT).show();
+                progressDialog.dismiss();
             }
         });
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(jsonArrayRequest2);
     }
 
@@ -498,9 +500,10 @@ public class Sincroniza extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(getApplicationContext(), "No se han recibido Registros", Toast.LENGTH_SHORT).show();
+                progressDialog.dismiss();
             }
         });
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(jsonArrayRequest7);
     }
 
@@ -550,14 +553,16 @@ public class Sincroniza extends AppCompatActivity {
                 Cierre();
                 progresSync.setProgress(100);
                 mensaje.setText("100 / 100");
+                actParametros();
             }
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(getApplicationContext(), "No se han recibido Registros", Toast.LENGTH_SHORT).show();
+                progressDialog.dismiss();
             }
         });
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(jsonArrayRequest3);
     }
 
@@ -576,16 +581,23 @@ public class Sincroniza extends AppCompatActivity {
         bd.close();
     }
 
+    /** A POST the server did not take leaves its row pending, so the next sync sends it again. */
+    private void Pendiente() {
+        AdminSQLiteOpenHelper conn = new AdminSQLiteOpenHelper(this, "talnotro", null, 1);
+        SQLiteDatabase bd = conn.getWritableDatabase();
+        bd.execSQL("Update empresa Set venentra = 'V' Where venemp = 1 ");
+        bd.close();
+        eventra = "V";
+    }
+
     /////////////////////////////////////// CIERRE DE VENTAS ENVIADAS ///////////////////////////
     private void Cierre() {
         AdminSQLiteOpenHelper conn = new AdminSQLiteOpenHelper(this, "talnotro", null, 1);
         SQLiteDatabase bd = conn.getWritableDatabase();
-        // The order matters. First 'V' becomes 'T', meaning sent. Then lines of 'T' headers dated
-        // on or before nuedateTime become 'H', before their headers change, because the header
-        // state is the selector for them. Last, anything 'H' on or before nuedateTime2 is deleted,
-        // lines first and then headers.
-        bd.execSQL("Update tab_ven1 Set ven1estd = 'T' Where ven1estd = 'V' ");
-        bd.execSQL("Update tab_ven2 Set ven2estd = 'T' Where ven2estd = 'V' ");
+        // The order matters. Rows the server took are already 'T', meaning sent. Lines of 'T'
+        // headers dated on or before nuedateTime become 'H', before their headers change, because
+        // the header state is the selector for them. Last, anything 'H' on or before nuedateTime2
+        // is deleted, lines first and then headers.
         SQLiteDatabase bd2 = conn.getReadableDatabase();
         // The dates are concatenated into the SQL. They come from SimpleDateFormat, so they
         // contain only digits and dashes.
@@ -594,6 +606,7 @@ public class Sincroniza extends AppCompatActivity {
             xven1nro = fila2.getInt(0);
             bd.execSQL("Update tab_ven2 Set ven2estd = 'H' Where ven2nro = " + xven1nro + " and ven2estd = 'T' ");
         }
+        fila2.close();
         bd.execSQL("Update tab_ven1 Set ven1estd = 'H' Where ven1estd = 'T' and ven1fee <= '" + nuedateTime + "'");
         // Sent payments ('T') are dropped once their payment date reaches the two-day cutoff.
         bd.execSQL("Delete From tab_cajdoc Where caj_estd = 'T' and caj_fpa <= '" + nuedateTime + "'");
@@ -602,6 +615,7 @@ public class Sincroniza extends AppCompatActivity {
             xven1nro = fila3.getInt(0);
             bd.execSQL("Delete From tab_ven2 Where ven2nro = " + xven1nro + " and ven2estd = 'H' ");
         }
+        fila3.close();
         bd.execSQL("Delete From tab_ven1 Where ven1estd = 'H' and ven1fee <= '" + nuedateTime2 + "'");
         bd2.close();
         bd.close();
@@ -637,7 +651,7 @@ public class Sincroniza extends AppCompatActivity {
                 return parametros;
             }
         };
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -660,9 +674,8 @@ public class Sincroniza extends AppCompatActivity {
             xven1timp=fila.getInt(9);
             xven1total=fila.getInt(10);
             xven1estd = fila.getString(11);
-            // The request is queued asynchronously, but getParams reads the shared x* fields only
-            // when Volley sends it. By then the loop may have overwritten them, so the one-second
-            // sleep is what keeps each request's values from being replaced by the next row's.
+            // CargaCabcera copies the shared x* fields into the request's parameters when it is
+            // queued, so the next row cannot replace them before Volley sends it.
             CargaCabcera("https://" + globales.globalServidor + "/cam/includes/w_almacabe.php");
             try {
                 Toast.makeText(getApplicationContext(), "Se ha actualizado exitosamente.....", Toast.LENGTH_SHORT).show();
@@ -670,45 +683,52 @@ public class Sincroniza extends AppCompatActivity {
             } catch (InterruptedException e) {
             }
         }
+        fila.close();
         bd.close();
         Envia2();
     }
 
     private void CargaCabcera(String URL) {
+        Map<String, String> parametros = new HashMap<>();
+        parametros.put("ven1_nro", xven1nro.toString());
+        parametros.put("ven1_vend", camion.toString());
+        parametros.put("ven1_rut", xven1rut);
+        parametros.put("ven1_suc", xven1suc.toString());
+        parametros.put("ven1_fee", xven1fee);
+        parametros.put("ven1_rrr", xven1rrr);
+        parametros.put("ven1_hor", xven1hor);
+        parametros.put("ven1_neto", xven1neto.toString());
+        parametros.put("ven1_totimp", xven1totimp.toString() );
+        parametros.put("ven1_imp", xven1imp.toString());
+        parametros.put("ven1_timp", xven1timp.toString());
+        parametros.put("ven1_total", xven1total.toString());
+        // The state is always posted as 'V', whatever the local value is.
+        parametros.put("ven1_estd", "V");
+
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        // The server took the header: only now is it marked sent.
+                        AdminSQLiteOpenHelper conn = new AdminSQLiteOpenHelper(Sincroniza.this, "talnotro", null, 1);
+                        SQLiteDatabase bd = conn.getWritableDatabase();
+                        bd.execSQL("Update tab_ven1 Set ven1estd = 'T' Where ven1nro = ? and ven1estd = 'V' ", new Object[]{parametros.get("ven1_nro")});
+                        bd.close();
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Toast.makeText(getApplicationContext(), error.toString(), Toast.LENGTH_SHORT).show();
+                        Pendiente();
                     }
                 }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> parametros = new HashMap<>();
-                parametros.put("ven1_nro", xven1nro.toString());
-                parametros.put("ven1_vend", camion.toString());
-                parametros.put("ven1_rut", xven1rut);
-                parametros.put("ven1_suc", xven1suc.toString());
-                parametros.put("ven1_fee", xven1fee);
-                parametros.put("ven1_rrr", xven1rrr);
-                parametros.put("ven1_hor", xven1hor);
-                parametros.put("ven1_neto", xven1neto.toString());
-                parametros.put("ven1_totimp", xven1totimp.toString() );
-                parametros.put("ven1_imp", xven1imp.toString());
-                parametros.put("ven1_timp", xven1timp.toString());
-                parametros.put("ven1_total", xven1total.toString());
-                // The state is always posted as 'V', whatever the local value is.
-                parametros.put("ven1_estd", "V");
-
                 return parametros;
             }
         };
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -734,41 +754,48 @@ public class Sincroniza extends AppCompatActivity {
             } catch (InterruptedException e) {
             }
         }
+        fila.close();
         bd.close();
         Envia3();
     }
 
     private void CargaDetalle(String URL) {
+        Map<String, String> parametros = new HashMap<>();
+        parametros.put("ven2nro", xven2nro.toString());
+        parametros.put("ven2cod", xven2cod.toString());
+        parametros.put("ven2vend", camion.toString());
+        parametros.put("ven2cant", xven2cant.toString());
+        parametros.put("ven2cnet", xven2cnet.toString());
+        parametros.put("ven2des1", xven2des1.toString());
+        parametros.put("ven2pnet", xven2pnet.toString());
+        parametros.put("ven2oimp", xven2oimp.toString());
+        parametros.put("ven2toimp", xven2toimp.toString());
+        parametros.put("ven2estd", "V");
+
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        // A note has one line per product, so its number and code find the line.
+                        AdminSQLiteOpenHelper conn = new AdminSQLiteOpenHelper(Sincroniza.this, "talnotro", null, 1);
+                        SQLiteDatabase bd = conn.getWritableDatabase();
+                        bd.execSQL("Update tab_ven2 Set ven2estd = 'T' Where ven2nro = ? and ven2cod = ? and ven2estd = 'V' ", new Object[]{parametros.get("ven2nro"), parametros.get("ven2cod")});
+                        bd.close();
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Toast.makeText(getApplicationContext(), error.toString(), Toast.LENGTH_SHORT).show();
+                        Pendiente();
                     }
                 }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> parametros = new HashMap<>();
-                parametros.put("ven2nro", xven2nro.toString());
-                parametros.put("ven2cod", xven2cod.toString());
-                parametros.put("ven2vend", camion.toString());
-                parametros.put("ven2cant", xven2cant.toString());
-                parametros.put("ven2cnet", xven2cnet.toString());
-                parametros.put("ven2des1", xven2des1.toString());
-                parametros.put("ven2pnet", xven2pnet.toString());
-                parametros.put("ven2oimp", xven2oimp.toString());
-                parametros.put("ven2toimp", xven2toimp.toString());
-                parametros.put("ven2estd", "V");
-
                 return parametros;
             }
         };
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -782,6 +809,7 @@ public class Sincroniza extends AppCompatActivity {
         // saves it.
         rpago=rpago+1;
         while (fila.moveToNext()) {
+            xcajid = fila.getInt(0);
             xcajdoc = fila.getString(2);
             xcajnro = fila.getInt(3);
             xcajrut = fila.getString(4);
@@ -816,51 +844,53 @@ public class Sincroniza extends AppCompatActivity {
             } catch (InterruptedException e) {
             }
         }
-        // Every pending payment is marked 'T' and stamped with this batch once the POSTs are
-        // queued, whether or not the server received them.
-        bd2.execSQL("Update tab_cajdoc Set caj_estd = 'T', caj_pago = " + rpago + " Where caj_estd = 'C' ");
-
-
-
+        // Each payment is marked 'T' and stamped with this batch when the server answers its POST.
+        fila.close();
         bd.close();
         bd2.close();
 
     }
 
         private void CargaCancela(String URL) {
+        Integer cajid = xcajid;
+        Map<String, String> parametros = new HashMap<>();
+        parametros.put("caj_vend", camion.toString());
+        parametros.put("caj_doc", xcajdoc.toString());
+        parametros.put("caj_nro", xcajnro.toString());
+        parametros.put("caj_rut", xcajrut.toString());
+        parametros.put("caj_suc", xcajsuc.toString());
+        parametros.put("caj_tdo", xcajtdo.toString());
+        parametros.put("caj_fpa", xcajfpa.toString());
+        parametros.put("caj_vct", xcajvct.toString());
+        parametros.put("caj_ndo", xcajndo.toString());
+        parametros.put("caj_ban", xcajban.toString());
+        parametros.put("caj_mon", xcajmon.toString());
+        parametros.put("caj_pago", rpago.toString());
+        parametros.put("caj_estd", "C");
+
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        AdminSQLiteOpenHelper conn = new AdminSQLiteOpenHelper(Sincroniza.this, "talnotro", null, 1);
+                        SQLiteDatabase bd = conn.getWritableDatabase();
+                        bd.execSQL("Update tab_cajdoc Set caj_estd = 'T', caj_pago = ? Where caj_id = ? and caj_estd = 'C' ", new Object[]{parametros.get("caj_pago"), cajid});
+                        bd.close();
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Toast.makeText(getApplicationContext(), error.toString(), Toast.LENGTH_SHORT).show();
+                        Pendiente();
                     }
                 }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> parametros = new HashMap<>();
-                parametros.put("caj_vend", camion.toString());
-                parametros.put("caj_doc", xcajdoc.toString());
-                parametros.put("caj_nro", xcajnro.toString());
-                parametros.put("caj_rut", xcajrut.toString());
-                parametros.put("caj_suc", xcajsuc.toString());
-                parametros.put("caj_tdo", xcajtdo.toString());
-                parametros.put("caj_fpa", xcajfpa.toString());
-                parametros.put("caj_vct", xcajvct.toString());
-                parametros.put("caj_ndo", xcajndo.toString());
-                parametros.put("caj_ban", xcajban.toString());
-                parametros.put("caj_mon", xcajmon.toString());
-                parametros.put("caj_pago", rpago.toString());
-                parametros.put("caj_estd", "C");
-
                 return parametros;
             }
         };
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 

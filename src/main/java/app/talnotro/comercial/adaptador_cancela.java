@@ -30,9 +30,9 @@ public class adaptador_cancela extends RecyclerView.Adapter<adaptador_cancela.Vi
     @NonNull
     @Override
     public ViewHolderCancela onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-       // Inflating with a null parent drops the layout params of the item root, so its
-       // match_parent width is not applied.
-       View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_item_cancela, null, false);
+       // Inflating against the parent keeps the layout params of the item root, so its
+       // match_parent width is applied.
+       View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_item_cancela, parent, false);
         // One listener serves every row; the receiver must find the position from the clicked view
         // itself.
         view.setOnClickListener(this);
@@ -41,10 +41,11 @@ public class adaptador_cancela extends RecyclerView.Adapter<adaptador_cancela.Vi
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolderCancela viewHolderCancela, @SuppressLint("RecyclerView") int position) {
-        // Recycled holders keep the text of the row they showed before; a code other than "E" or
-        // "B" leaves the previous row's label in place.
+        // A code other than "E" or "B" is shown as it comes, so a recycled holder never keeps the
+        // previous row's label.
         String documento = listaCancela.get(position).getCaj_doc();
         // Calling equals on the field throws NullPointerException when the document code is null.
+        viewHolderCancela.txtCtipdoc.setText(documento);
         if (documento.equals("E")) {
             viewHolderCancela.txtCtipdoc.setText("FAC");
         }
@@ -80,11 +81,12 @@ public class adaptador_cancela extends RecyclerView.Adapter<adaptador_cancela.Vi
         viewHolderCancela.txtCnrodo.setText(listaCancela.get(position).getCaj_ndo().toString());
         viewHolderCancela.txtCmonto.setText(listaCancela.get(position).getCaj_mon().toString());
         String estado = listaCancela.get(position).getCaj_estd();
-        // Only "C" sets a text colour, so a holder reused from a "C" row keeps white text on the
-        // white "T" background.
+        // Each state sets its own text colour, so a holder reused from a "C" row does not keep
+        // white text on the white "T" background.
         if (estado.equals("T")) {
             viewHolderCancela.txtCestatus.setText("TRANSMIT");
             viewHolderCancela.txtCestatus.setBackgroundColor(Color.parseColor("#FFFFFF"));
+            viewHolderCancela.txtCestatus.setTextColor(Color.parseColor("#000000"));
         }
         if (estado.equals("C")) {
             viewHolderCancela.txtCestatus.setText("PENDIENTE");

@@ -30,8 +30,8 @@ public class adaptador_cliente extends RecyclerView.Adapter<adaptador_cliente.Vi
     @NonNull
     @Override
     public ViewHolderDatos onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // The null parent means root layout params from the item layout are ignored.
-        View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.cliente_item,null,false);
+        // Inflating against the parent applies the root layout params of the item layout.
+        View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.cliente_item,parent,false);
         view.setOnClickListener(this);
         return new ViewHolderDatos(view);
     }

@@ -28,7 +28,7 @@ public class adaptador_ctacte extends RecyclerView.Adapter<adaptador_ctacte.View
     @Override
     public ViewHolderDatos onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).
-                inflate(R.layout.ctacter_item,null,false);
+                inflate(R.layout.ctacter_item,parent,false);
         view.setOnClickListener(this);
         return new ViewHolderDatos(view);
     }
@@ -39,7 +39,8 @@ public class adaptador_ctacte extends RecyclerView.Adapter<adaptador_ctacte.View
         // grouping.
         DecimalFormat decimalFormat = new DecimalFormat("###,###,###");
         String tipo = listCtacte.get(position).getCtatipdoc();
-        // Codes other than "E", "W" or "B" keep the label of the row this holder showed before.
+        // Codes other than "E", "W" or "B" are shown as they come.
+        holder.txtCtatip.setText(tipo);
         if(tipo.equals("E")){
             holder.txtCtatip.setText("FACTURA");
         }

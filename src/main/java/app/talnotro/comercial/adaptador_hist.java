@@ -29,7 +29,7 @@ public class adaptador_hist  extends RecyclerView.Adapter<adaptador_hist.ViewHol
     @NonNull
     @Override
     public ViewHolderDatos onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.historico_item, null, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.historico_item, parent, false);
         return new ViewHolderDatos(view);
     }
 
@@ -37,15 +37,16 @@ public class adaptador_hist  extends RecyclerView.Adapter<adaptador_hist.ViewHol
     public void onBindViewHolder(@NonNull ViewHolderDatos holder, @SuppressLint("RecyclerView") int position) {
         holder.of_nro.setText(litsDatos2.get(position).getOf_nro().toString());
         String tipo = litsDatos2.get(position).getOf_teta();
-        // Unmatched or null-safe only for non-null codes; a null code throws, an unknown one
-        // leaves the recycled row's text.
+        // A null code throws; an unknown one is shown as it comes, with no colour.
+        holder.of_teta.setText(tipo);
         if(tipo.equals("I")){holder.of_teta.setText("IMPORTACION");}
         if(tipo.equals("E")){holder.of_teta.setText("EXPORTACION");}
         holder.of_clien.setText(litsDatos2.get(position).getOf_clien());
         holder.of_razon.setText(litsDatos2.get(position).getOf_razon());
         String accion = litsDatos2.get(position).getOf_sync();
-        // Each sync state sets its own background so the colour always matches the label when a
-        // known code is present.
+        // Each sync state sets its own background so the colour always matches the label.
+        holder.of_sync.setText(accion);
+        holder.of_sync.setBackgroundColor(Color.TRANSPARENT);
         if(accion.equals("I")){
             holder.of_sync.setText("EN RUTA");
             holder.of_sync.setBackgroundColor(Color.parseColor("#3498DB"));
@@ -60,6 +61,7 @@ public class adaptador_hist  extends RecyclerView.Adapter<adaptador_hist.ViewHol
         }
         String estado = litsDatos2.get(position).getOf_estd();
         // No colour is set here, so only the text changes between states.
+        holder.of_estd.setText(estado);
         if(estado.equals("A")){holder.of_estd.setText("ABIERTO");}
         if(estado.equals("C")){holder.of_estd.setText("CERRADO");}
         if(estado.equals("H")){holder.of_estd.setText("HISTORICO");}

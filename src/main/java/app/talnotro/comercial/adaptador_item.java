@@ -29,8 +29,8 @@ public class adaptador_item  extends RecyclerView.Adapter<adaptador_item.ViewHol
     @NonNull
     @Override
     public ViewHolderDatos onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // With a null parent the root layout params of the item layout are lost.
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list,null,false );
+        // Inflating against the parent keeps the root layout params of the item layout.
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list,parent,false );
         view.setOnClickListener(this);
         return new ViewHolderDatos(view);
     }
@@ -54,19 +54,19 @@ public class adaptador_item  extends RecyclerView.Adapter<adaptador_item.ViewHol
         holder.of_razon.setText(listaDespacho.get(position).getVen1raz());
 
         String estado = listaDespacho.get(position).getVen1estd();
-        // Only "T" and "H" set the text colour; a holder reused from a "T" row keeps white text on
-        // the white "V" background.
+        // Each state sets its own text colour, so a holder reused from a "T" row does not keep
+        // white text on the white "V" background.
         if(estado.equals("V")){
             holder.txtEst_rec.setText("VENTA");
             holder.txtEst_rec.setBackgroundColor(Color.parseColor("#FFFFFF"));
+            holder.txtEst_rec.setTextColor(Color.parseColor("#000000"));
         }
         if(estado.equals("T")){
             holder.txtEst_rec.setText("TRANSMITIDA");
             holder.txtEst_rec.setBackgroundColor(Color.parseColor("#99cc00"));
             holder.txtEst_rec.setTextColor(Color.parseColor("#FFFFFF"));
         }
-        // Sets text colour back to black because the yellow background would hide the white text a
-        // reused "T" holder carries.
+        // Black text on the yellow background.
         if(estado.equals("H")){
             holder.txtEst_rec.setText("HISTORICAS");
             holder.txtEst_rec.setBackgroundColor(Color.parseColor("#FFFF00"));

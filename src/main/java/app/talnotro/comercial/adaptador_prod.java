@@ -29,8 +29,8 @@ public class adaptador_prod extends RecyclerView.Adapter<adaptador_prod.ViewHold
     @NonNull
     @Override
     public ViewHolderDatos onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Inflated without a parent, so item root layout params are not applied.
-        View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.producto_item,null,false);
+        // Inflated against the parent, so item root layout params are applied.
+        View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.producto_item,parent,false);
         view.setOnClickListener(this);
         return new ViewHolderDatos(view);
     }

@@ -33,8 +33,8 @@ public class adaptador_ven2 extends RecyclerView.Adapter<adaptador_ven2.ViewHold
     @NonNull
     @Override
     public ViewHolderDatos onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Inflating with a null parent drops the layout parameters of the item's root element.
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ventas2_item, null, false);
+        // Inflating against the parent keeps the layout parameters of the item's root element.
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ventas2_item, parent, false);
         view.setOnClickListener(this);
 
         return new ViewHolderDatos(view);

@@ -124,12 +124,22 @@ public class ClienteCancelaTest {
 
         assertEquals("NO DEBE SELECCIONAR BANCO", pagar(pago, NCREDITO, BANCO_TRES, "900", "15000"));
         assertEquals("NO EXISTE NOTA DE CREDITO", pagar(pago, NCREDITO, SIN_BANCO, "901", "15000"));
-        assertEquals("INGRESADO PAGO CON EXITO", pagar(pago, NCREDITO, SIN_BANCO, "900", "15000"));
-        assertEquals("3 900 15000", Ayuda.valor("select caj_tdo || ' ' || caj_ndo || ' ' || caj_mon from tab_cajdoc"));
-        assertEquals("25000 25000", Ayuda.valor("select (select ctasalo from tab_ctacte where ctanrdo = 501) || ' ' || ctavalo from tab_ctacte where ctanrdo = 900"));
+        // la nota tiene 15000: no paga 16000 aunque la deuda sea de 20000
+        assertEquals("MONTO SUPERIOR", pagar(pago, NCREDITO, SIN_BANCO, "900", "16000"));
+        assertEquals("INGRESADO PAGO CON EXITO", pagar(pago, NCREDITO, SIN_BANCO, "900", "5000"));
+        assertEquals("3 900 5000", Ayuda.valor("select caj_tdo || ' ' || caj_ndo || ' ' || caj_mon from tab_cajdoc"));
+        assertEquals("15000 5000", Ayuda.valor("select (select ctasalo from tab_ctacte where ctanrdo = 501) || ' ' || ctavalo from tab_ctacte where ctanrdo = 900"));
+
+        // la busqueda trae lo que queda de la nota
+        ((Spinner) pago.findViewById(R.id.spinnerdoc)).setSelection(NCREDITO);
+        ((EditText) pago.findViewById(R.id.editNrodoc)).setText("900");
+        pago.findViewById(R.id.btnBuscancr).performClick();
+        assertEquals("10000", ((EditText) pago.findViewById(R.id.editPago)).getText().toString());
+        assertEquals("INGRESADO PAGO CON EXITO", pagar(pago, NCREDITO, SIN_BANCO, "900", "10000"));
+        assertEquals("25000 15000", Ayuda.valor("select (select ctasalo from tab_ctacte where ctanrdo = 501) || ' ' || ctavalo from tab_ctacte where ctanrdo = 900"));
 
         assertEquals("NOTA DE CREDITO YA ESTA CANCELADA", pagar(pago, NCREDITO, SIN_BANCO, "900", "1000"));
         assertEquals("0", ((EditText) pago.findViewById(R.id.editPago)).getText().toString());
-        assertEquals("1", Ayuda.valor("select count(*) from tab_cajdoc"));
+        assertEquals("2", Ayuda.valor("select count(*) from tab_cajdoc"));
     }
 }

@@ -91,8 +91,11 @@ public class ClienteCompraTest {
         agregar(compra, 1, "2", "0");
         agregar(compra, 2, "1", "0");
         agregar(compra, 1, "1", "3");
+        agregar(compra, 2, "1", "0");
         assertEquals("3.0 3 2882.36", Ayuda.valor("select ven2cant || ' ' || ven2des1 || ' ' || ven2pnet from tab_ven2 where ven2cod = 31"));
-        assertEquals("3,682 19 700 96.0 4478", totales(compra.get()));
+        // la union recalcula tambien el impuesto de la linea: 12% de 1600
+        assertEquals("2.0 1600.0 192.0", Ayuda.valor("select ven2cant || ' ' || ven2pnet || ' ' || ven2toimp from tab_ven2 where ven2cod = 32"));
+        assertEquals("4,482 19 852 192.0 5526", totales(compra.get()));
 
         Ayuda.fila(compra.get().findViewById(R.id.RecyclerVenta2), 1).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -1,10 +1,12 @@
 package app.talnotro.comercial;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 
@@ -49,12 +51,19 @@ public class ConsultaCancelaTest {
         ClienteCancelaTest.pagar(pago, ClienteCancelaTest.EFECTIVO, ClienteCancelaTest.SIN_BANCO, "", "5000");
         ClienteCancelaTest.pagar(pago, ClienteCancelaTest.NCREDITO, ClienteCancelaTest.SIN_BANCO, "900", "15000");
         assertEquals("30000", Ayuda.valor("select ctasalo from tab_ctacte where ctanrdo = 501"));
+        Ayuda.sql("Update tab_cajdoc Set caj_estd = 'T' Where caj_mon = 5000");
 
         ConsultaCancela lista = abrirLista();
         assertEquals("CANCELACIONES : 2", Ayuda.texto(lista.getWindow().getDecorView(), R.id.txtEmpty));
         RecyclerView filas = lista.findViewById(R.id.RecyclerId);
         assertEquals("FAC 501 CLIENTE UNO N/CREDITO SIN BANCO 900 15000 PENDIENTE", pago(Ayuda.fila(filas, 0)));
-        assertEquals("FAC 501 CLIENTE UNO EFECTIVO SIN BANCO 0 5000 PENDIENTE", pago(Ayuda.fila(filas, 1)));
+        assertEquals("FAC 501 CLIENTE UNO EFECTIVO SIN BANCO 0 5000 TRANSMIT", pago(Ayuda.fila(filas, 1)));
+        // una fila reciclada del pago pendiente (texto blanco) pasa al transmitido, de fondo blanco
+        adaptador_cancela adaptador = (adaptador_cancela) filas.getAdapter();
+        adaptador_cancela.ViewHolderCancela reciclada = adaptador.onCreateViewHolder(filas, 0);
+        adaptador.onBindViewHolder(reciclada, 0);
+        adaptador.onBindViewHolder(reciclada, 1);
+        assertNotEquals(Color.WHITE, reciclada.txtCestatus.getCurrentTextColor());
 
         borrar(lista, 1, DialogInterface.BUTTON_NEGATIVE);
         assertEquals("Cancelado.....", ShadowToast.getTextOfLatestToast());
@@ -66,7 +75,7 @@ public class ConsultaCancelaTest {
         assertEquals("25000", Ayuda.valor("select ctasalo from tab_ctacte where ctanrdo = 501"));
 
         borrar(lista, 0, DialogInterface.BUTTON_POSITIVE);
-        assertEquals("10000 10000", Ayuda.valor("select (select ctasalo from tab_ctacte where ctanrdo = 501) || ' ' || ctavalo from tab_ctacte where ctanrdo = 900"));
+        assertEquals("10000 0", Ayuda.valor("select (select ctasalo from tab_ctacte where ctanrdo = 501) || ' ' || ctavalo from tab_ctacte where ctanrdo = 900"));
         assertEquals("0", Ayuda.valor("select count(*) from tab_cajdoc"));
     }
 

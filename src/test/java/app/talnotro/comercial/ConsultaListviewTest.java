@@ -1,8 +1,10 @@
 package app.talnotro.comercial;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
@@ -68,6 +70,13 @@ public class ConsultaListviewTest {
         filtro(lista, 3);
         assertEquals("CANT. DE N.VENTA : 3", Ayuda.texto(lista.getWindow().getDecorView(), R.id.txtEmpty));
         assertEquals("1", Ayuda.texto(Ayuda.fila(filas, 2), R.id.textDesp_rec));
+        // una fila reciclada de la nota transmitida (texto blanco) pasa a la venta, de fondo blanco
+        adaptador_item adaptador = (adaptador_item) filas.getAdapter();
+        adaptador_item.ViewHolderDatos reciclada = adaptador.onCreateViewHolder(filas, 0);
+        adaptador.onBindViewHolder(reciclada, 1);
+        adaptador.onBindViewHolder(reciclada, 2);
+        assertEquals("VENTA", reciclada.txtEst_rec.getText().toString());
+        assertNotEquals(Color.WHITE, reciclada.txtEst_rec.getCurrentTextColor());
 
         Ayuda.fila(filas, 1).performClick();
         ventas1 elegida = (ventas1) shadowOf(lista).getNextStartedActivity().getSerializableExtra("despacho");

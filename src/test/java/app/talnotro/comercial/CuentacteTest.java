@@ -62,4 +62,16 @@ public class CuentacteTest {
         cuenta.resume();
         assertEquals("FACTURA 501 2026-11-01 2026-12-01 30000 15000 15000", documento(Ayuda.fila(lista, 0)));
     }
+
+    @Test
+    public void otraSucursalMuestraSuCredito() {
+        Ayuda.catalogo();
+        Ayuda.sql("Insert into tab_clien (clirut,clisuc,cliraz,cliasig,cliusad,cliaten,clideu) values ('11111111-1',2,'CLIENTE UNO',40000,5000,'R','D')");
+        Robolectric.setupActivity(PrincipalActivity.class);
+        ClienteCompra compra = Ayuda.pedido("11111111-1", 2, "CLIENTE UNO", "D");
+        compra.findViewById(R.id.imagenCtaCte).performClick();
+        View v = Ayuda.siguiente(compra, Cuentacte.class).getWindow().getDecorView();
+        assertEquals("2 40,000 5,000 35,000", Ayuda.texto(v, R.id.txtSucCt) + " " + Ayuda.texto(v, R.id.txtCtaasig) + " "
+                + Ayuda.texto(v, R.id.txtCtausad) + " " + Ayuda.texto(v, R.id.txtCtadis));
+    }
 }

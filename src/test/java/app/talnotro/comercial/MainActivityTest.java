@@ -56,7 +56,8 @@ public class MainActivityTest {
 
     @Test
     public void primerLoginGuardaVendedorYAbreMenu() throws Exception {
-        MainActivity login = login("prueba@correo.example", "clave1");
+        // la clave lleva espacio, & y #: viajan codificados en la URL
+        MainActivity login = login("prueba@correo.example", "clave 1&#");
         assertEquals("5", Ayuda.valor("select vencam from empresa where venemp = 1"));
         assertEquals("VENDEDOR CINCO", Ayuda.valor("select vennomc from empresa where venemp = 1"));
         assertEquals("19", Ayuda.valor("select veniva from empresa where venemp = 1"));
@@ -71,21 +72,21 @@ public class MainActivityTest {
 
     @Test
     public void rechazosDelLoginYEnlaceDeRecuperacion() throws Exception {
-        login("", "clave1");
+        login("", "clave 1&#");
         assertEquals("No se permiten campos vacios", ShadowToast.getTextOfLatestToast());
 
         login("prueba@correo.example", "mala");
         assertEquals("Usuario No Validado2", ShadowToast.getTextOfLatestToast());
         assertEquals(null, Ayuda.valor("select vencam from empresa where venemp = 1"));
 
-        assertTrue(login("prueba@correo.example", "clave1").isFinishing());
+        assertTrue(login("prueba@correo.example", "clave 1&#").isFinishing());
         MainActivity otro = login("seis@correo.example", "clave6");
         assertEquals("Usuario No Validado1", ShadowToast.getTextOfLatestToast());
         assertTrue(!otro.isFinishing());
         assertEquals("5", Ayuda.valor("select vencam from empresa where venemp = 1"));
 
         stub.detener();
-        login("prueba@correo.example", "clave1");
+        login("prueba@correo.example", "clave 1&#");
         assertEquals("Usuario No Validado3", ShadowToast.getTextOfLatestToast());
 
         otro.findViewById(R.id.tv_olvidado).performClick();

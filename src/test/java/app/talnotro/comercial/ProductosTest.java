@@ -96,6 +96,9 @@ public class ProductosTest {
         Dialog dialogo = elegir(productos, 0); // ACEITE 1 LT, descuento de 5
         dialogo.findViewById(R.id.imagenMenos).performClick();
         assertEquals("0.0", ((EditText) dialogo.findViewById(R.id.edtProCant)).getText().toString());
+        escribir(dialogo, "", "5");
+        dialogo.findViewById(R.id.imagenMas).performClick();
+        assertEquals("1.0", ((EditText) dialogo.findViewById(R.id.edtProCant)).getText().toString());
 
         escribir(dialogo, "0.4", "5");
         dialogo.findViewById(R.id.btnAcepta).performClick();

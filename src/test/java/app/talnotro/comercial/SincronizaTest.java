@@ -2,6 +2,7 @@ package app.talnotro.comercial;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -18,6 +19,7 @@ import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -29,10 +31,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.sistex.ventas2.R;
 import app.talnotro.comercial.entidades.ctacte;
+import app.talnotro.comercial.entidades.globales;
 import servidor.ServidorStub;
 
 /** Job 4: sincronizacion contra el servidor de reemplazo. */
@@ -40,6 +44,9 @@ import servidor.ServidorStub;
 public class SincronizaTest {
 
     private static final String HOY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+    /** Cabeceras y lineas 'V' y pagos 'C' que quedan por enviar. */
+    private static final String PENDIENTES = "select (select count(*) from tab_ven1 where ven1estd = 'V') + "
+            + "(select count(*) from tab_ven2 where ven2estd = 'V') + (select count(*) from tab_cajdoc where caj_estd = 'C')";
     private ServidorStub stub;
     private ActivityController<PrincipalActivity> menu;
 
@@ -75,6 +82,11 @@ public class SincronizaTest {
         return Ayuda.siguiente(menu.get(), Sincroniza.class);
     }
 
+    /** Hilos de red de Volley vivos: cada cola arranca los suyos. */
+    private static long hilosVolley() {
+        return Thread.getAllStackTraces().keySet().stream().filter(h -> h.getClass().getName().equals("com.android.volley.NetworkDispatcher")).count();
+    }
+
     private static void sincronizar(Sincroniza sinc) throws Exception {
         sinc.findViewById(R.id.btn_Sinc).performClick();
         Button boton = sinc.findViewById(R.id.btn_Sinc);
@@ -101,8 +113,11 @@ public class SincronizaTest {
         ClienteCancelaTest.pagar(cancela, ClienteCancelaTest.TARJETA, ClienteCancelaTest.SIN_BANCO, "", "4000");
         assertEquals("C C", Ayuda.valor("select group_concat(caj_estd, ' ') from tab_cajdoc"));
 
+        long hilos = hilosVolley();
         sincronizar(sinc);
-        Ayuda.esperar(() -> stub.tabla("ventas2").size() == 2 && stub.tabla("cancelaciones").size() == 2);
+        Ayuda.esperar(() -> stub.tabla("ventas2").size() == 2 && stub.tabla("cancelaciones").size() == 2 && "0".equals(Ayuda.valor(PENDIENTES))
+                && "N".equals(stub.tabla("vendedor").get(0).get("venest")));
+        assertTrue("una sola cola de Volley", hilosVolley() - hilos <= 4);
         assertEquals("100 / 100", Ayuda.texto(sinc.getWindow().getDecorView(), R.id.mensaje));
         assertEquals(100, ((ProgressBar) sinc.findViewById(R.id.progresSync)).getProgress());
 
@@ -141,7 +156,7 @@ public class SincronizaTest {
         ventaPendiente(6, "66666666-6", 1);
         Ayuda.sql("Insert into tab_clien (clirut,clisuc,cliraz,cliaten,clideu) values ('99999999-9',1,'VIEJO','R','S')");
         sincronizar(abrirSincroniza());
-        Ayuda.esperar(() -> stub.tabla("ventas2").size() == 2);
+        Ayuda.esperar(() -> stub.tabla("ventas2").size() == 2 && "0".equals(Ayuda.valor(PENDIENTES)));
         assertEquals("VIEJO", Ayuda.valor("select group_concat(cliraz) from tab_clien"));
         assertEquals(1, stub.tabla("ventas1").size());
         assertEquals("6", stub.tabla("ventas1").get(0).get("ven1_vend"));
@@ -156,8 +171,16 @@ public class SincronizaTest {
         Sincroniza sinc = abrirSincroniza();
         sinc.findViewById(R.id.btn_Sinc).performClick();
         Ayuda.esperar(() -> ShadowToast.showedToast("No se puede Recibir en este momento.... X"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("V V", Ayuda.valor("select venentra || ' ' || (select ven1estd from tab_ven1) from empresa"));
         assertEquals(0, stub.tabla("ventas1").size());
+
+        // el servidor no conoce al vendedor 9: responde un arreglo vacio
+        Ayuda.sql("Update empresa Set vencam = 9");
+        abrirSincroniza().findViewById(R.id.btn_Sinc).performClick();
+        Ayuda.esperar(() -> ShadowToast.showedToast("No se puede Recibir en este momento.... null"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("V V", Ayuda.valor("select venentra || ' ' || (select ven1estd from tab_ven1) from empresa"));
 
         ConnectivityManager red = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo movil = red.getActiveNetworkInfo();
@@ -170,7 +193,47 @@ public class SincronizaTest {
         abrirSincroniza().findViewById(R.id.btn_Sinc).performClick();
         assertEquals("No hay ventas que procesar.....", ShadowToast.getTextOfLatestToast());
 
+        Ayuda.sql("Update empresa Set vencam = '', vennomc = ''");
+        abrirSincroniza().findViewById(R.id.btn_Sinc).performClick();
+        assertEquals("No hay ventas que procesar.....", ShadowToast.getTextOfLatestToast());
+
         Ayuda.sql("Update empresa Set vencam = null");
         assertFalse(abrirSincroniza().findViewById(R.id.btn_Sinc).isEnabled());
+    }
+
+    @Test
+    public void descargaFallidaDejaLaVentaPendiente() throws Exception {
+        ventaPendiente(5, "11111111-1", 1);
+        // una fila sin columnas hace fallar al servidor en w_buscaruta, la ultima descarga
+        stub.tabla("ruta").add(new HashMap<>());
+        abrirSincroniza().findViewById(R.id.btn_Sinc).performClick();
+        Ayuda.esperar(() -> ShadowToast.showedToast("No se han recibido Registros"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("V V", Ayuda.valor("select venentra || ' ' || (select ven1estd from tab_ven1) from empresa"));
+        assertEquals("P", stub.tabla("vendedor").get(0).get("venest"));
+        assertEquals(0, stub.tabla("ventas1").size());
+    }
+
+    @Test
+    public void envioFallidoQuedaPendienteYSeReenvia() throws Exception {
+        ventaPendiente(6, "66666666-6", 1);
+        Ayuda.sql("Insert into tab_cajdoc (caj_vend,caj_doc,caj_nro,caj_rut,caj_suc,caj_tdo,caj_fpa,caj_vct,caj_ndo,caj_ban,caj_mon,caj_pago,caj_estd) "
+                + "values (6,'E',601,'66666666-6',1,0,?,'01/12/2026',0,0,2000,0,'C')", HOY);
+        Sincroniza sinc = abrirSincroniza();
+        String servidor = globales.globalServidor;
+        sinc.findViewById(R.id.btn_Sinc).performClick();
+        // w_empresa ya se pidio; los envios van a un puerto cerrado
+        globales.globalServidor = "localhost:1";
+        Button boton = sinc.findViewById(R.id.btn_Sinc);
+        Ayuda.esperar(() -> boton.getText().toString().equals("FINALIZADO") && "V".equals(Ayuda.valor("select venentra from empresa")));
+        assertEquals("V V V C", Ayuda.valor("select ven1estd || ' ' || (select group_concat(ven2estd, ' ') from tab_ven2) || ' ' "
+                + "|| (select caj_estd from tab_cajdoc) from tab_ven1"));
+
+        globales.globalServidor = servidor;
+        sincronizar(sinc);
+        Ayuda.esperar(() -> stub.tabla("cancelaciones").size() == 1 && "0".equals(Ayuda.valor(PENDIENTES)));
+        assertEquals(1, stub.tabla("ventas1").size());
+        assertEquals(2, stub.tabla("ventas2").size());
+        assertEquals("2000", stub.tabla("cancelaciones").get(0).get("caj_mon"));
     }
 }
