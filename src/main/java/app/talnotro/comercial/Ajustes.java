@@ -40,10 +40,10 @@ public class Ajustes extends AppCompatActivity {
         setTitle(titulo);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        edtcamion = (EditText)findViewById(R.id.edtcamion);
-        edtNombrec = (EditText)findViewById(R.id.edtNombrec);
-        edtIva = (EditText)findViewById(R.id.edtIva);
-        txtIdentifica = (TextView) findViewById(R.id.txtIdentifica);
+        edtcamion = findViewById(R.id.edtcamion);
+        edtNombrec = findViewById(R.id.edtNombrec);
+        edtIva = findViewById(R.id.edtIva);
+        txtIdentifica = findViewById(R.id.txtIdentifica);
 
         cargarEmpresa();
 

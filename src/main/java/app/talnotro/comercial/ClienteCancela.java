@@ -75,26 +75,26 @@ public class ClienteCancela extends AppCompatActivity {
         setTitle(titulo);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        spinner1 = (Spinner)findViewById(R.id.spinnerdoc);
-        spinner2 = (Spinner)findViewById(R.id.spinnerbanco);
+        spinner1 = findViewById(R.id.spinnerdoc);
+        spinner2 = findViewById(R.id.spinnerbanco);
 
         String[] opciones = {"EFECTIVO","CHEQUE", "TRANSFER","N/CREDITO","TARJETA"};
 
         ArrayAdapter<String> adaptador = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item,opciones);
 
-        txtRutCt=(TextView) findViewById(R.id.txtRutCt);
-        txtSucCt=(TextView) findViewById(R.id.txtSucCt);
-        txtRazCt=(TextView) findViewById(R.id.txtRazCt);
-        txtTCt=(TextView) findViewById(R.id.txtTCt);
-        txtNCt=(TextView) findViewById(R.id.txtNCt);
-        txtFemi=(TextView) findViewById(R.id.txtFemi);
-        txtFvcto=(TextView) findViewById(R.id.txtFvcto);
-        txtDebeCt=(TextView) findViewById(R.id.txtDebeCt);
-        txtHaberCt=(TextView) findViewById(R.id.txtHaberCt);
-        txtDeudaCt=(TextView) findViewById(R.id.txtDeudaCt);
-        editFdoc=(EditText) findViewById(R.id.editFdoc);
-        editNrodoc=(EditText) findViewById(R.id.editNrodoc);
-        editPago=(EditText) findViewById(R.id.editPago);
+        txtRutCt=findViewById(R.id.txtRutCt);
+        txtSucCt=findViewById(R.id.txtSucCt);
+        txtRazCt=findViewById(R.id.txtRazCt);
+        txtTCt=findViewById(R.id.txtTCt);
+        txtNCt=findViewById(R.id.txtNCt);
+        txtFemi=findViewById(R.id.txtFemi);
+        txtFvcto=findViewById(R.id.txtFvcto);
+        txtDebeCt=findViewById(R.id.txtDebeCt);
+        txtHaberCt=findViewById(R.id.txtHaberCt);
+        txtDeudaCt=findViewById(R.id.txtDeudaCt);
+        editFdoc=findViewById(R.id.editFdoc);
+        editNrodoc=findViewById(R.id.editNrodoc);
+        editPago=findViewById(R.id.editPago);
 
         vendedor = globales.glovalVendedor;
 

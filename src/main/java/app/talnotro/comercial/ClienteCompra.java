@@ -58,16 +58,16 @@ public class ClienteCompra extends AppCompatActivity {
         setTitle(titulo);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        txtRutC=(TextView)findViewById(R.id.txtRutC);
-        txtSucC=(TextView)findViewById(R.id.txtSucC);
-        txtRazC=(TextView)findViewById(R.id.txtRazC);
-        txtSubtot=(TextView)findViewById(R.id.txtSubtot);
-        txtIva=(TextView)findViewById(R.id.txtIva);
-        txtTIva=(TextView)findViewById(R.id.txtTIva);
-        txtToIva=(TextView)findViewById(R.id.txtOIva);
-        txtTotalG=(TextView)findViewById(R.id.txtTotalG);
-        imagenCtaCte=(ImageView)findViewById(R.id.imagenCtaCte);
-        RecyclerVenta2=(RecyclerView) findViewById(R.id.RecyclerVenta2);
+        txtRutC=findViewById(R.id.txtRutC);
+        txtSucC=findViewById(R.id.txtSucC);
+        txtRazC=findViewById(R.id.txtRazC);
+        txtSubtot=findViewById(R.id.txtSubtot);
+        txtIva=findViewById(R.id.txtIva);
+        txtTIva=findViewById(R.id.txtTIva);
+        txtToIva=findViewById(R.id.txtOIva);
+        txtTotalG=findViewById(R.id.txtTotalG);
+        imagenCtaCte=findViewById(R.id.imagenCtaCte);
+        RecyclerVenta2=findViewById(R.id.RecyclerVenta2);
         RecyclerVenta2.setLayoutManager(new LinearLayoutManager(this));
         Bundle objetoEnviado=getIntent().getExtras();
         // Totals must start at zero because ConsultarVenta2 adds onto them rather than resetting

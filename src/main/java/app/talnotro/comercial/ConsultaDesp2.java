@@ -43,18 +43,18 @@ public class ConsultaDesp2 extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(titulo);
 
-        txtnroP = (TextView) findViewById(R.id.txtnroP);
-        txtRutP = (TextView) findViewById(R.id.txtRutP);
-        txtSucP = (TextView) findViewById(R.id.txtSucP);
-        txtSubtotP = (TextView) findViewById(R.id.txtSubtotP);
-        txtIvaP = (TextView) findViewById(R.id.txtIvaP);
-        txtTIvaP = (TextView) findViewById(R.id.txtTIvaP);
-        txtOIva2 = (TextView) findViewById(R.id.txtOIva2);
-        txtTotalGP = (TextView) findViewById(R.id.txtTotalGP);
-        txtRazP = (TextView) findViewById(R.id.txtRazP);
-        txtEstdP = (TextView) findViewById(R.id.txtEstdP);
+        txtnroP = findViewById(R.id.txtnroP);
+        txtRutP = findViewById(R.id.txtRutP);
+        txtSucP = findViewById(R.id.txtSucP);
+        txtSubtotP = findViewById(R.id.txtSubtotP);
+        txtIvaP = findViewById(R.id.txtIvaP);
+        txtTIvaP = findViewById(R.id.txtTIvaP);
+        txtOIva2 = findViewById(R.id.txtOIva2);
+        txtTotalGP = findViewById(R.id.txtTotalGP);
+        txtRazP = findViewById(R.id.txtRazP);
+        txtEstdP = findViewById(R.id.txtEstdP);
 
-        RecyclerVenta2 = (RecyclerView) findViewById(R.id.RecyclerVenta2);
+        RecyclerVenta2 = findViewById(R.id.RecyclerVenta2);
         RecyclerVenta2.setLayoutManager(new LinearLayoutManager(this));
 
         //RECIBIMOS LOS PARAMETROS DE DESPACHOS - PRINCIPAL

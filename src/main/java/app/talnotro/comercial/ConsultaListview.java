@@ -41,9 +41,9 @@ public class ConsultaListview extends AppCompatActivity {
         setTitle(titulo);
         //activamos la flecha atras
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        txtEmpty = (TextView) findViewById(R.id.txtEmpty);
+        txtEmpty = findViewById(R.id.txtEmpty);
 
-        SpinnerDesp = (Spinner) findViewById(R.id.SpinnerDesp);
+        SpinnerDesp = findViewById(R.id.SpinnerDesp);
         // The spinner position is the categoryID: 0 is 'V', 1 is 'T', 2 is 'H' and 3 is every
         // state. Reordering this array changes which query runs.
         String[] filtro = {"Ventas","Transmitida","Históricas","Todas"};
@@ -52,7 +52,7 @@ public class ConsultaListview extends AppCompatActivity {
         SpinnerDesp.setAdapter(adapter1);
 
         // Instanciamos el recyclerview
-        recycler = (RecyclerView) findViewById(R.id.RecyclerId);
+        recycler = findViewById(R.id.RecyclerId);
         recycler.setLayoutManager(new LinearLayoutManager(this));
 
         SpinnerDesp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

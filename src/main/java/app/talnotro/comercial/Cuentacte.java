@@ -38,12 +38,12 @@ public class Cuentacte extends AppCompatActivity {
         setTitle(titulo);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        txtRutCt = (TextView) findViewById(R.id.txtRutCt);
-        txtSucCt = (TextView) findViewById(R.id.txtSucCt);
-        txtRazCt = (TextView) findViewById(R.id.txtRazCt);
-        txtCtaasig = (TextView) findViewById(R.id.txtCtaasig);
-        txtCtausad = (TextView) findViewById(R.id.txtCtausad);
-        txtCtadis = (TextView) findViewById(R.id.txtCtadis);
+        txtRutCt = findViewById(R.id.txtRutCt);
+        txtSucCt = findViewById(R.id.txtSucCt);
+        txtRazCt = findViewById(R.id.txtRazCt);
+        txtCtaasig = findViewById(R.id.txtCtaasig);
+        txtCtausad = findViewById(R.id.txtCtausad);
+        txtCtadis = findViewById(R.id.txtCtadis);
 
         String rut = getIntent().getStringExtra("rut");
         String suc = getIntent().getStringExtra("suc");
@@ -53,7 +53,7 @@ public class Cuentacte extends AppCompatActivity {
         txtSucCt.setText(suc);
         txtRazCt.setText(razon);
 
-        RecyclerCtacte = (RecyclerView) findViewById(R.id.RecyclerCtacte);
+        RecyclerCtacte = findViewById(R.id.RecyclerCtacte);
         RecyclerCtacte.setLayoutManager(new LinearLayoutManager(this));
 
         ConsultarCliente(rut, suc);

@@ -37,11 +37,11 @@ public class Historicos extends AppCompatActivity  {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(titulo);
 
-        txtEmpty = (TextView) findViewById(R.id.txtEmpty);
-        edtBuscador = (EditText)  findViewById(R.id.edtBuscador);
-        edtBuscador2 = (EditText)  findViewById(R.id.edtBuscador2);
+        txtEmpty = findViewById(R.id.txtEmpty);
+        edtBuscador = findViewById(R.id.edtBuscador);
+        edtBuscador2 = findViewById(R.id.edtBuscador2);
 
-        recycler = (RecyclerView) findViewById(R.id.RecyclerIdH);
+        recycler = findViewById(R.id.RecyclerIdH);
         recycler.setLayoutManager(new LinearLayoutManager(this));
         // muestra todos los despachos historicos sin filtro
         ConsultarDespacho2("");

@@ -234,7 +234,7 @@ public class MainActivity extends AppCompatActivity {
                 })
                 .show();
 
-        TextView textView = (TextView) alertDialog.findViewById(android.R.id.message);
+        TextView textView = alertDialog.findViewById(android.R.id.message);
 
         textView.setMovementMethod(LinkMovementMethod.getInstance());
 

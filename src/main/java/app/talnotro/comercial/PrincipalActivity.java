@@ -37,21 +37,21 @@ public class PrincipalActivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_principal);
 
-        txtCamionero =(TextView)findViewById(R.id.txtCamionero);
-        txtNcamionero =(TextView)findViewById(R.id.txtNcamionero);
-        txtFechSync =(TextView)findViewById(R.id.txtFechSync);
-        txtHoraSync =(TextView)findViewById(R.id.txtHoraSync);
-        btnLogout =(Button)findViewById(R.id.btnLogout);
-        btnSincro =(Button)findViewById(R.id.btnSincro);
-        btnDespa =(Button)findViewById(R.id.btnDespa);
-        btnCance =(Button)findViewById(R.id.btnCance);
+        txtCamionero =findViewById(R.id.txtCamionero);
+        txtNcamionero =findViewById(R.id.txtNcamionero);
+        txtFechSync =findViewById(R.id.txtFechSync);
+        txtHoraSync =findViewById(R.id.txtHoraSync);
+        btnLogout =findViewById(R.id.btnLogout);
+        btnSincro =findViewById(R.id.btnSincro);
+        btnDespa =findViewById(R.id.btnDespa);
+        btnCance =findViewById(R.id.btnCance);
 
-        btnRuta1=(Button)findViewById(R.id.btnRuta1);
-        btnRuta2=(Button)findViewById(R.id.btnRuta2);
-        btnRuta3=(Button)findViewById(R.id.btnRuta3);
-        btnRuta4=(Button)findViewById(R.id.btnRuta4);
-        btnRuta5=(Button)findViewById(R.id.btnRuta5);
-        btnRuta6=(Button)findViewById(R.id.btnRuta6);
+        btnRuta1=findViewById(R.id.btnRuta1);
+        btnRuta2=findViewById(R.id.btnRuta2);
+        btnRuta3=findViewById(R.id.btnRuta3);
+        btnRuta4=findViewById(R.id.btnRuta4);
+        btnRuta5=findViewById(R.id.btnRuta5);
+        btnRuta6=findViewById(R.id.btnRuta6);
 
         btnRuta1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

@@ -53,11 +53,11 @@ public class Productos extends AppCompatActivity {
         setTitle(titulo);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true); // habilitar la flecha para retornar
 
-        txtTotpro = (TextView)findViewById(R.id.txtTotpro);
-        edtbDprod = (EditText)findViewById(R.id.edtbDprod);
-        edtbCprod = (EditText)findViewById(R.id.edtbCprod);
+        txtTotpro = findViewById(R.id.txtTotpro);
+        edtbDprod = findViewById(R.id.edtbDprod);
+        edtbCprod = findViewById(R.id.edtbCprod);
 
-        RecyclerPro = (RecyclerView) findViewById(R.id.RecyclerPro);
+        RecyclerPro = findViewById(R.id.RecyclerPro);
         RecyclerPro.setLayoutManager(new LinearLayoutManager(this));
 
         // Initial load with every product sorted by description, before any search text is typed.
@@ -305,14 +305,14 @@ public class Productos extends AppCompatActivity {
 
         View mview = getLayoutInflater().inflate(R.layout.dialog_prod,null);
 
-        txtProdcod = (TextView)mview.findViewById(R.id.txtProdcod);
-        txtProddes = (TextView)mview.findViewById(R.id.txtProddes);
-        edtProCant = (EditText)mview.findViewById(R.id.edtProCant);
-        edtProDesc = (EditText)mview.findViewById(R.id.edtProDesc);
-        txtProdnet = (TextView)mview.findViewById(R.id.txtProdnet);
-        txtProddesc = (TextView)mview.findViewById(R.id.txtProddesc);
-        txtProdstock = (TextView)mview.findViewById(R.id.txtProdstock);
-        txtOpIva = (TextView)mview.findViewById(R.id.txtOpIva);
+        txtProdcod = mview.findViewById(R.id.txtProdcod);
+        txtProddes = mview.findViewById(R.id.txtProddes);
+        edtProCant = mview.findViewById(R.id.edtProCant);
+        edtProDesc = mview.findViewById(R.id.edtProDesc);
+        txtProdnet = mview.findViewById(R.id.txtProdnet);
+        txtProddesc = mview.findViewById(R.id.txtProddesc);
+        txtProdstock = mview.findViewById(R.id.txtProdstock);
+        txtOpIva = mview.findViewById(R.id.txtOpIva);
 
         // The dialog starts at quantity 0 with the product's default discount pre-filled, so
         // accepting right away fails the 0.50 minimum.
@@ -326,10 +326,10 @@ public class Productos extends AppCompatActivity {
         txtProdstock.setText(pro_stock.toString());
         txtOpIva.setText(pro_oiva.toString());
 
-        imagenMenos = (ImageView) mview.findViewById(R.id.imagenMenos);
-        imagenMas = (ImageView) mview.findViewById(R.id.imagenMas);
-        btnAcepta = (Button) mview.findViewById(R.id.btnAcepta);
-        btnCancela = (Button) mview.findViewById(R.id.btnCancela);
+        imagenMenos = mview.findViewById(R.id.imagenMenos);
+        imagenMas = mview.findViewById(R.id.imagenMas);
+        btnAcepta = mview.findViewById(R.id.btnAcepta);
+        btnCancela = mview.findViewById(R.id.btnCancela);
 
         cantidad.setView(mview);
         AlertDialog dialogo = cantidad.show();

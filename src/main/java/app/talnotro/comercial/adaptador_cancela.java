@@ -107,18 +107,18 @@ public class adaptador_cancela extends RecyclerView.Adapter<adaptador_cancela.Vi
 
         public ViewHolderCancela(@NonNull View itemView) {
             super(itemView);
-            txtCtipdoc = (TextView) itemView.findViewById(R.id.txtCtipdoc);
-            txtCnrodoc = (TextView) itemView.findViewById(R.id.txtCnrodoc);
-            txtCrutcli = (TextView) itemView.findViewById(R.id.txtCrutcli);
-            txtCsucli = (TextView) itemView.findViewById(R.id.txtCsucli);
-            txtCfopag = (TextView) itemView.findViewById(R.id.txtCfopag);
-            txtCfpago = (TextView) itemView.findViewById(R.id.txtCfpago);
-            txtCvcto = (TextView) itemView.findViewById(R.id.txtCvcto);
-            txtCnrodo = (TextView) itemView.findViewById(R.id.txtCnrodo);
-            txtCbanco = (TextView) itemView.findViewById(R.id.txtCbanco);
-            txtCmonto = (TextView) itemView.findViewById(R.id.txtCmonto);
-            txtCestatus = (TextView) itemView.findViewById(R.id.txtCestatus);
-            txtCrazonsoc = (TextView) itemView.findViewById(R.id.txtCrazonsoc);
+            txtCtipdoc = itemView.findViewById(R.id.txtCtipdoc);
+            txtCnrodoc = itemView.findViewById(R.id.txtCnrodoc);
+            txtCrutcli = itemView.findViewById(R.id.txtCrutcli);
+            txtCsucli = itemView.findViewById(R.id.txtCsucli);
+            txtCfopag = itemView.findViewById(R.id.txtCfopag);
+            txtCfpago = itemView.findViewById(R.id.txtCfpago);
+            txtCvcto = itemView.findViewById(R.id.txtCvcto);
+            txtCnrodo = itemView.findViewById(R.id.txtCnrodo);
+            txtCbanco = itemView.findViewById(R.id.txtCbanco);
+            txtCmonto = itemView.findViewById(R.id.txtCmonto);
+            txtCestatus = itemView.findViewById(R.id.txtCestatus);
+            txtCrazonsoc = itemView.findViewById(R.id.txtCrazonsoc);
         }
     }
 

@@ -80,15 +80,15 @@ public class adaptador_cliente extends RecyclerView.Adapter<adaptador_cliente.Vi
 
         public ViewHolderDatos(@NonNull View itemView) {
             super(itemView);
-            txtRutC=(TextView) itemView.findViewById(R.id.txtRutC);
-            txtSucC=(TextView) itemView.findViewById(R.id.txtSucC);
-            txtRazC=(TextView) itemView.findViewById(R.id.txtRazC);
-            txtDirC=(TextView) itemView.findViewById(R.id.txtDirC);
-            txtFonC=(TextView) itemView.findViewById(R.id.txtFonC);
-            txtEncC=(TextView) itemView.findViewById(R.id.txtEncC);
-            txtEstdC=(TextView) itemView.findViewById(R.id.txtEstdC);
-            txtdeuda=(TextView) itemView.findViewById(R.id.txtdeuda);
-            txtLugarC=(TextView) itemView.findViewById(R.id.txtLugarC);
+            txtRutC=itemView.findViewById(R.id.txtRutC);
+            txtSucC=itemView.findViewById(R.id.txtSucC);
+            txtRazC=itemView.findViewById(R.id.txtRazC);
+            txtDirC=itemView.findViewById(R.id.txtDirC);
+            txtFonC=itemView.findViewById(R.id.txtFonC);
+            txtEncC=itemView.findViewById(R.id.txtEncC);
+            txtEstdC=itemView.findViewById(R.id.txtEstdC);
+            txtdeuda=itemView.findViewById(R.id.txtdeuda);
+            txtLugarC=itemView.findViewById(R.id.txtLugarC);
         }
     }
 

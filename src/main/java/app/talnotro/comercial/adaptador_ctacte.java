@@ -74,13 +74,13 @@ public class adaptador_ctacte extends RecyclerView.Adapter<adaptador_ctacte.View
 
         public ViewHolderDatos(@NonNull View itemView) {
             super(itemView);
-            txtCtatip = (TextView) itemView.findViewById(R.id.txtCtatip);
-            txtCtanro = (TextView) itemView.findViewById(R.id.txtCtanro);
-            txtCtafee = (TextView) itemView.findViewById(R.id.txtCtafee);
-            txtCtafv = (TextView) itemView.findViewById(R.id.txtCtafv);
-            txtCtadebe = (TextView) itemView.findViewById(R.id.txtCtadebe);
-            txtCtahaber = (TextView) itemView.findViewById(R.id.txtCtahaber);
-            txtCtasalo = (TextView) itemView.findViewById(R.id.txtCtasalo);
+            txtCtatip = itemView.findViewById(R.id.txtCtatip);
+            txtCtanro = itemView.findViewById(R.id.txtCtanro);
+            txtCtafee = itemView.findViewById(R.id.txtCtafee);
+            txtCtafv = itemView.findViewById(R.id.txtCtafv);
+            txtCtadebe = itemView.findViewById(R.id.txtCtadebe);
+            txtCtahaber = itemView.findViewById(R.id.txtCtahaber);
+            txtCtasalo = itemView.findViewById(R.id.txtCtasalo);
         }
     }
 

@@ -87,12 +87,12 @@ public class adaptador_hist  extends RecyclerView.Adapter<adaptador_hist.ViewHol
         public ViewHolderDatos(@NonNull View itemView) {
             super(itemView);
 
-            of_nro = (TextView) itemView.findViewById(R.id.textDesp_recH);
-            of_teta = (TextView) itemView.findViewById(R.id.textTipoH);
-            of_clien = (TextView) itemView.findViewById(R.id.textRut_recH);
-            of_razon = (TextView) itemView.findViewById(R.id.textRaz_recH);
-            of_sync = (TextView) itemView.findViewById(R.id.textSyn_recH);
-            of_estd = (TextView) itemView.findViewById(R.id.textEst_recH);
+            of_nro = itemView.findViewById(R.id.textDesp_recH);
+            of_teta = itemView.findViewById(R.id.textTipoH);
+            of_clien = itemView.findViewById(R.id.textRut_recH);
+            of_razon = itemView.findViewById(R.id.textRaz_recH);
+            of_sync = itemView.findViewById(R.id.textSyn_recH);
+            of_estd = itemView.findViewById(R.id.textEst_recH);
 
         }
     }

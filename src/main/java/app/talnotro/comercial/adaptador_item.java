@@ -86,17 +86,17 @@ public class adaptador_item  extends RecyclerView.Adapter<adaptador_item.ViewHol
 
         public ViewHolderDatos(@NonNull View itemView) {
             super(itemView);
-            of_nro = (TextView) itemView.findViewById(R.id.textDesp_rec);
-            of_clien = (TextView) itemView.findViewById(R.id.textRut_rec);
-            of_sucu = (TextView) itemView.findViewById(R.id.textSuc_rec);
-            textFec_rec = (TextView) itemView.findViewById(R.id.textFec_rec);
-            txtSub_rec = (TextView) itemView.findViewById(R.id.txtSub_rec);
-            of_razon = (TextView) itemView.findViewById(R.id.textRaz_rec);
-            txtIva_rec = (TextView) itemView.findViewById(R.id.txtIva_rec);
-            txtTIva_rec = (TextView) itemView.findViewById(R.id.txtTIva_rec);
-            txtToiva3 = (TextView) itemView.findViewById(R.id.txtToiva3);
-            txtTot_rec = (TextView) itemView.findViewById(R.id.txtTot_rec);
-            txtEst_rec = (TextView) itemView.findViewById(R.id.txtEst_rec);
+            of_nro = itemView.findViewById(R.id.textDesp_rec);
+            of_clien = itemView.findViewById(R.id.textRut_rec);
+            of_sucu = itemView.findViewById(R.id.textSuc_rec);
+            textFec_rec = itemView.findViewById(R.id.textFec_rec);
+            txtSub_rec = itemView.findViewById(R.id.txtSub_rec);
+            of_razon = itemView.findViewById(R.id.textRaz_rec);
+            txtIva_rec = itemView.findViewById(R.id.txtIva_rec);
+            txtTIva_rec = itemView.findViewById(R.id.txtTIva_rec);
+            txtToiva3 = itemView.findViewById(R.id.txtToiva3);
+            txtTot_rec = itemView.findViewById(R.id.txtTot_rec);
+            txtEst_rec = itemView.findViewById(R.id.txtEst_rec);
         }
     }
 

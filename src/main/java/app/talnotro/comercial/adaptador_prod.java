@@ -57,11 +57,11 @@ public class adaptador_prod extends RecyclerView.Adapter<adaptador_prod.ViewHold
 
         public ViewHolderDatos(@NonNull View itemView) {
             super(itemView);
-            txtCodP=(TextView) itemView.findViewById(R.id.txtCodP);
-            txtProdesP=(TextView) itemView.findViewById(R.id.txtProdesP);
-            txtPronetP=(TextView) itemView.findViewById(R.id.txtPronetP);
-            txtProdescP=(TextView) itemView.findViewById(R.id.txtProdescP);
-            txtProstockP=(TextView) itemView.findViewById(R.id.txtProstockP);
+            txtCodP=itemView.findViewById(R.id.txtCodP);
+            txtProdesP=itemView.findViewById(R.id.txtProdesP);
+            txtPronetP=itemView.findViewById(R.id.txtPronetP);
+            txtProdescP=itemView.findViewById(R.id.txtProdescP);
+            txtProstockP=itemView.findViewById(R.id.txtProstockP);
         }
     }
 

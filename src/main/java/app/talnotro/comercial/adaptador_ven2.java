@@ -91,13 +91,13 @@ public class adaptador_ven2 extends RecyclerView.Adapter<adaptador_ven2.ViewHold
 
         public ViewHolderDatos(@NonNull View itemView) {
             super(itemView);
-            txtVcod = (TextView) itemView.findViewById(R.id.txtVcod);
-            txtVdes = (TextView) itemView.findViewById(R.id.txtVdes);
-            txtVneto = (TextView) itemView.findViewById(R.id.txtVneto);
-            txtVdesc = (TextView) itemView.findViewById(R.id.txtVdesc);
-            txtVcant = (TextView) itemView.findViewById(R.id.txtVcant);
-            txtVsubt = (TextView) itemView.findViewById(R.id.txtVsubt);
-            txtVoimp = (TextView) itemView.findViewById(R.id.txtVoimp);
+            txtVcod = itemView.findViewById(R.id.txtVcod);
+            txtVdes = itemView.findViewById(R.id.txtVdes);
+            txtVneto = itemView.findViewById(R.id.txtVneto);
+            txtVdesc = itemView.findViewById(R.id.txtVdesc);
+            txtVcant = itemView.findViewById(R.id.txtVcant);
+            txtVsubt = itemView.findViewById(R.id.txtVsubt);
+            txtVoimp = itemView.findViewById(R.id.txtVoimp);
         }
     }
 }
