@@ -47,9 +47,8 @@ public class Ajustes extends AppCompatActivity {
 
         cargarEmpresa();
 
-        String id ;
         // ANDROID_ID is displayed only so the device can be identified; nothing here stores it.
-        id = Settings.Secure.getString(getBaseContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+        String id = Settings.Secure.getString(getBaseContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         txtIdentifica.setText(id);
 
     }

@@ -120,8 +120,8 @@ public class ClienteCancela extends AppCompatActivity {
             tipdoc = dctacte.getCtatipdoc();
             txtNCt.setText(dctacte.getCtanrdo().toString());
             tipnro = dctacte.getCtanrdo();
-            txtFemi.setText(dctacte.getCtafeem().toString());
-            txtFvcto.setText(dctacte.getCtafevto().toString());
+            txtFemi.setText(dctacte.getCtafeem());
+            txtFvcto.setText(dctacte.getCtafevto());
             txtDebeCt.setText(dctacte.getCtavalo().toString());
             txtHaberCt.setText(dctacte.getCtasalo().toString());
 
@@ -129,8 +129,6 @@ public class ClienteCancela extends AppCompatActivity {
             // just filled.
             TotDeuda = Integer.parseInt(txtDebeCt.getText().toString()) - Integer.parseInt(txtHaberCt.getText().toString());
             txtDeudaCt.setText(TotDeuda.toString());
-
-            Calendar cal2= Calendar.getInstance();
 
             // Only E and B get a readable label; any other code is shown raw. tipdoc always keeps
             // the raw code because the database queries use it.
@@ -212,16 +210,8 @@ public class ClienteCancela extends AppCompatActivity {
     public String getCurrentData() {
 
         final Calendar c = Calendar.getInstance();
-        // Adding 0 days leaves the date as today.
-        c.add(Calendar.DATE, 0);
-
-        final SimpleDateFormat df ;
-        df = new SimpleDateFormat("dd/MM/yyyy") ;
-
-        String formattedDate = df.format(c.getTime());
-
-
-        return formattedDate;
+        final SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy");
+        return df.format(c.getTime());
     }
 
     public void ingresaPago(View view){
@@ -381,7 +371,7 @@ public class ClienteCancela extends AppCompatActivity {
 
                                 //saldo pendiente de la nota de credito
 
-                                Integer saldoT = Integer.parseInt(fila.getString(8).toString()) - Integer.parseInt(fila.getString(7).toString());
+                                Integer saldoT = Integer.parseInt(fila.getString(8)) - Integer.parseInt(fila.getString(7));
 
                                 if (saldoT <= 0){
 
@@ -509,7 +499,7 @@ public class ClienteCancela extends AppCompatActivity {
 
             //saldo pendiente de la nota de credito
 
-            Integer saldoT = Integer.parseInt(fila.getString(8).toString()) - Integer.parseInt(fila.getString(7).toString());
+            Integer saldoT = Integer.parseInt(fila.getString(8)) - Integer.parseInt(fila.getString(7));
 
             if (saldoT <= 0){
 

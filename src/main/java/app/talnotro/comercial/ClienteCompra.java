@@ -211,7 +211,6 @@ public class ClienteCompra extends AppCompatActivity {
                 dventas2.setVen2can(cursor.getDouble(3));
                 dventas2.setVen2pnet(cursor.getDouble(6));
                 dventas2.setVen2toimp(cursor.getDouble(8));
-                dventas2.setVen2pnet(cursor.getDouble(6));
                 subtotal=cursor.getDouble(6);
                 subtoiva=cursor.getDouble(8);
                 // Each line's tax is cut to a whole number before being added. For example, line
@@ -267,7 +266,7 @@ public class ClienteCompra extends AppCompatActivity {
         // The pattern has no decimal places, so the subtotal is displayed rounded, for example
         // 12345.6 as "12,346". The grouping mark follows the device locale.
         DecimalFormat formatter = new DecimalFormat("###,###,###");
-        txtSubtot.setText(formatter.format(totalsub).toString());
+        txtSubtot.setText(formatter.format(totalsub));
         txtTIva.setText(totiva.toString());
         txtToIva.setText(totaloiva.toString());
         txtTotalG.setText(totalgen.toString());
@@ -301,7 +300,7 @@ public class ClienteCompra extends AppCompatActivity {
                     }
                 })
                 .show();
-    };
+    }
     public void BorrarProd(int nro) {
         AdminSQLiteOpenHelper conn=new AdminSQLiteOpenHelper(this,"talnotro",null,1);
         SQLiteDatabase bd=conn.getWritableDatabase();

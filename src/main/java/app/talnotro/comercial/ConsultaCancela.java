@@ -230,10 +230,10 @@ public class ConsultaCancela extends AppCompatActivity {
 
                 // If there is no 'E' document for the note, nothing is deleted and no message is
                 // shown.
-                if (fila.moveToFirst()==true){  /* solo si existe el documento 'E' */
+                if (fila.moveToFirst()){  /* solo si existe el documento 'E' */
                     // Column 8 is read as text and parsed; a null or non-numeric value throws
                     // here. Example: saldo 5000 minus amount 2000 leaves 3000.
-                    Integer saldoT = Integer.parseInt(fila.getString(8).toString()) - monvta;   /* Saldo de 'E' menos el monto de la cancelación */
+                    Integer saldoT = Integer.parseInt(fila.getString(8)) - monvta;   /* Saldo de 'E' menos el monto de la cancelación */
                     // A negative result blocks the deletion so the balance never drops below zero.
                     if (saldoT < 0) {
                         Toast.makeText(getApplicationContext(), "No puede ser eliminada la cancelación.....", Toast.LENGTH_SHORT).show();

@@ -143,7 +143,7 @@ public class ConsultaDesp2 extends AppCompatActivity {
         Cursor fila;
 
         lisVenta2 = new ArrayList<>();
-        if ((paso2.equals(0)) == false) {
+        if (!paso2.equals(0)) {
             fila = bd.rawQuery("Select * from tab_ven2, tab_prod Where tab_ven2.ven2cod = tab_prod.prodcod " +
                     "and tab_ven2.ven2nro = " + paso2 + " Order by ven2cod asc", null);
             ventas2 dventas2;
@@ -159,7 +159,6 @@ public class ConsultaDesp2 extends AppCompatActivity {
                 dventas2.setVen2can(fila.getDouble(3));
                 dventas2.setVen2pnet(fila.getDouble(6));
                 dventas2.setVen2toimp(fila.getDouble(8));
-                dventas2.setVen2pnet(fila.getDouble(6));
 
 
                 //agregamos a lista de recibo

@@ -72,8 +72,8 @@ public class Cuentacte extends AppCompatActivity {
             DecimalFormat formatter = new DecimalFormat("###,###,###");
             // Column 8 is the assigned amount and 9 the used one; available is their difference,
             // for example 500,000 - 120,000 = 380,000.
-            txtCtaasig.setText(formatter.format(fila.getInt(8)).toString());
-            txtCtausad.setText(formatter.format(fila.getInt(9)).toString());
+            txtCtaasig.setText(formatter.format(fila.getInt(8)));
+            txtCtausad.setText(formatter.format(fila.getInt(9)));
             txtCtadis.setText(formatter.format(fila.getInt(8) - fila.getInt(9)));
         }
         fila.close();
@@ -134,10 +134,8 @@ public class Cuentacte extends AppCompatActivity {
                 ctacte dctacte2 = listCtacte2.get(RecyclerCtacte.getChildAdapterPosition(view));
 
                 String tipdoc = dctacte2.getCtatipdoc();
-                // Values go through toString and parseInt back to Integer; a value outside the int
-                // range would throw here.
-                Integer ctaValo = Integer.parseInt(dctacte2.getCtavalo().toString());
-                Integer ctaSalo = Integer.parseInt(dctacte2.getCtasalo().toString());
+                Integer ctaValo = dctacte2.getCtavalo();
+                Integer ctaSalo = dctacte2.getCtasalo();
 
                 // Documents of type "W" cannot be paid from this screen.
                 if (tipdoc.equals("W")){

@@ -35,7 +35,6 @@ public class Historicos extends AppCompatActivity  {
 
         setTitle(titulo);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        setTitle(titulo);
 
         txtEmpty = findViewById(R.id.txtEmpty);
         edtBuscador = findViewById(R.id.edtBuscador);

@@ -1,6 +1,5 @@
 package app.talnotro.comercial;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -98,8 +97,6 @@ public class MainActivity extends AppCompatActivity {
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(URL, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
-                ContentValues registro = new ContentValues();
-
                 for (int i = 0; i < response.length(); i++) {
                     try {
                         JSONObject jsonObject = response.getJSONObject(i);
@@ -119,7 +116,7 @@ public class MainActivity extends AppCompatActivity {
                     if (sw.equals(0)){
                         guardarPreferncias();
                         guardarHistoricos();
-                        Intent intent = new Intent(getApplicationContext(), app.talnotro.comercial.PrincipalActivity.class);
+                        Intent intent = new Intent(getApplicationContext(), PrincipalActivity.class);
                         startActivity(intent);
                         finish();
                     }else{
@@ -190,9 +187,6 @@ public class MainActivity extends AppCompatActivity {
         // paso a historicos los ofletes con estado 'C'
         AdminSQLiteOpenHelper conn= new AdminSQLiteOpenHelper(this, "talnotro", null,1);
         SQLiteDatabase bd = conn.getWritableDatabase();
-        Cursor fila = bd.rawQuery("Select * from taboflete1", null);
-        fila.close();
-
         bd.execSQL("Update taboflete1 Set of_estd = 'H' Where of_estd = 'C'");
 
         bd.close();

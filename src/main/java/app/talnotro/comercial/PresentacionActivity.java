@@ -32,7 +32,7 @@ public class PresentacionActivity extends AppCompatActivity {
                 globales.globalServidor = preferences.getString("sitioweb", "www.servidor.example");
 
                 if (sesion){
-                    Intent intent = new Intent(getApplicationContext(), app.talnotro.comercial.PrincipalActivity.class);
+                    Intent intent = new Intent(getApplicationContext(), PrincipalActivity.class);
                     startActivity(intent);
                     finish();
                 }else{

@@ -128,14 +128,14 @@ public class Sincroniza extends AppCompatActivity {
                     txtNcamionero.setTextColor(Color.parseColor("#CB4335"));
                     rpago=0;
                 } else {
-                    txtCamionero.setText(fila.getString(1).toString());
+                    txtCamionero.setText(fila.getString(1));
                     // getInt on a non-numeric text column yields 0, so camion may be 0 even when
                     // the label shows text.
                     camion = fila.getInt(1);
                     eventra = fila.getString(7);
                     rpago= fila.getInt(8);
                     txtCamionero.setTextColor(Color.parseColor("#239B56"));
-                    txtNcamionero.setText(fila.getString(2).toString());
+                    txtNcamionero.setText(fila.getString(2));
                     txtNcamionero.setTextColor(Color.parseColor("#239B56"));
                     btn_Sinc.setEnabled(true);
                 }
@@ -186,10 +186,9 @@ public class Sincroniza extends AppCompatActivity {
 
 ///////////////////////////////// Recibe tabla Empresa ////////////////////////////////////////
     private void RecibeEmpresa(String URL) {
-        JsonArrayRequest jsonArrayRequest4 = new JsonArrayRequest(URL, new com.android.volley.Response.Listener<JSONArray>() {
+        JsonArrayRequest jsonArrayRequest4 = new JsonArrayRequest(URL, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
-                ContentValues values = new ContentValues();
                 for (int i = 0; i < response.length(); i++) {
                     try {
                         JSONObject jsonObject4 = response.getJSONObject(i);
@@ -237,7 +236,7 @@ public class Sincroniza extends AppCompatActivity {
                     }
                 }
             }
-        }, new com.android.volley.Response.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(getApplicationContext(), "No se han recibido Registros", Toast.LENGTH_SHORT).show();
@@ -273,10 +272,9 @@ public class Sincroniza extends AppCompatActivity {
 
     ///////////////////////////////// Recibe tabla Cliente ////////////////////////////////////////
     private void RecibeCliente(String URL) {
-        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(URL, new com.android.volley.Response.Listener<JSONArray>() {
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(URL, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
-                ContentValues values = new ContentValues();
                 // Each row opens and closes its own database connection in the Almacena* method. A
                 // bad row is skipped with a toast, and the chain still moves on to the next table.
                 for (int i = 0; i < response.length(); i++) {
@@ -307,7 +305,7 @@ public class Sincroniza extends AppCompatActivity {
                 RecibeCtacte("https://" + globales.globalServidor + "/cam/includes/w_buscactacte.php?vendedor=" + camion);
 
             }
-        }, new com.android.volley.Response.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(getApplicationContext(), "No se han recibido Registros", Toast.LENGTH_SHORT).show();
@@ -322,13 +320,13 @@ public class Sincroniza extends AppCompatActivity {
         AdminSQLiteOpenHelper conn = new AdminSQLiteOpenHelper(this, "talnotro", null, 1);
         SQLiteDatabase bd = conn.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("clirut", rclirut.toString());
+        values.put("clirut", rclirut);
         values.put("clisuc", rclisuc);
-        values.put("cliraz", rcliraz.toString());
-        values.put("clidir", rclidir.toString());
+        values.put("cliraz", rcliraz);
+        values.put("clidir", rclidir);
         values.put("clivende", rclivende);
-        values.put("clifon1", rclifon1.toString());
-        values.put("clienc", rclienc.toString());
+        values.put("clifon1", rclifon1);
+        values.put("clienc", rclienc);
         values.put("cliasig", rcliasig);
         values.put("cliusad",rcliusad);
         // Every downloaded client starts as not attended, 'R', and without debt, 'S'.
@@ -336,16 +334,15 @@ public class Sincroniza extends AppCompatActivity {
         values.put("cliaten",  "R");
         values.put("clifor",rcliforp);
         values.put("clideu",  "S");
-        Long idResultante = bd.insert("tab_clien", "clieid", values);
+        bd.insert("tab_clien", "clieid", values);
         bd.close();
     }
 
     ///////////////////////////////// Recibe tabla Cuenta Corriente ////////////////////////////////////////
     private void RecibeCtacte(String URL) {
-        JsonArrayRequest jsonArrayRequest1 = new JsonArrayRequest(URL, new com.android.volley.Response.Listener<JSONArray>() {
+        JsonArrayRequest jsonArrayRequest1 = new JsonArrayRequest(URL, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
-                ContentValues values = new ContentValues();
                 for (int i = 0; i < response.length(); i++) {
                     try {
                         JSONObject jsonObject1 = response.getJSONObject(i);
@@ -376,7 +373,7 @@ public class Sincroniza extends AppCompatActivity {
                 RecibeProd("https://" + globales.globalServidor + "/cam/includes/w_buscaprod.php?vendedor=" + camion);
 
             }
-        }, new com.android.volley.Response.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(getApplicationContext(), "No se han recibido Registros", Toast.LENGTH_SHORT).show();
@@ -399,27 +396,26 @@ public class Sincroniza extends AppCompatActivity {
             AdminSQLiteOpenHelper conn = new AdminSQLiteOpenHelper(this, "talnotro", null, 1);
             SQLiteDatabase bd = conn.getWritableDatabase();
             ContentValues values = new ContentValues();
-            values.put("ctatipdoc", rctipdoc.toString());
+            values.put("ctatipdoc", rctipdoc);
             values.put("ctanrdo", rcnrodo);
-            values.put("ctaclien", rcclien.toString());
+            values.put("ctaclien", rcclien);
             values.put("ctasucu", rcsucu);
-            values.put("ctafeem", rcfeemi.toString());
-            values.put("ctafevto", rcfecvto.toString());
+            values.put("ctafeem", rcfeemi);
+            values.put("ctafevto", rcfecvto);
             values.put("ctavalo", rcvalo);
             values.put("ctasalo", rcsalo);
             values.put("ctacance", rccance);
-            values.put("ctaform", rcform.toString());
+            values.put("ctaform", rcform);
             values.put("ctavende", rcvende);
 
-            Long idResultante = bd.insert("tab_ctacte", "ctaid", values);
+            bd.insert("tab_ctacte", "ctaid", values);
             bd.close();
     }
     ///////////////////////////////// Recibe tabla Producto ////////////////////////////////////////
     private void RecibeProd(String URL) {
-        JsonArrayRequest jsonArrayRequest2 = new JsonArrayRequest(URL, new com.android.volley.Response.Listener<JSONArray>() {
+        JsonArrayRequest jsonArrayRequest2 = new JsonArrayRequest(URL, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
-                ContentValues values = new ContentValues();
                 for (int i = 0; i < response.length(); i++) {
                     try {
                         JSONObject jsonObject2 = response.getJSONObject(i);
@@ -441,7 +437,7 @@ public class Sincroniza extends AppCompatActivity {
                 mensaje.setText("65 / 100");
                 RecibeBancos("https://" + globales.globalServidor + "/cam/includes/w_buscabanco.php?vendedor=" + camion);
             }
-        }, new com.android.volley.Response.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(getApplicationContext(), "No se han recibido Registros", Toast.LENGTH_SHORT).show();
@@ -457,23 +453,22 @@ public class Sincroniza extends AppCompatActivity {
         SQLiteDatabase bd = conn.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("prodcod", rprodcod);
-        values.put("prodes", rproddes.toString());
+        values.put("prodes", rproddes);
         values.put("prodcnet", rprodcnet);
         values.put("propdes", rprodpdes1);
         values.put("prodstock", rprodstock);
         values.put("prodimpo", rprodimpo);
 
         // prodcod is the nullColumnHack, used only when values is empty. It is not a key choice.
-        Long idResultante = bd.insert("tab_prod", "prodcod", values);
+        bd.insert("tab_prod", "prodcod", values);
         bd.close();
     }
 
     ///////////////////////////// Recibe Bancos ////////////////////////////////////////
     private void RecibeBancos(String URL) {
-        JsonArrayRequest jsonArrayRequest7 = new JsonArrayRequest(URL, new com.android.volley.Response.Listener<JSONArray>() {
+        JsonArrayRequest jsonArrayRequest7 = new JsonArrayRequest(URL, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
-                ContentValues values7 = new ContentValues();
                 for (int i = 0; i < response.length(); i++) {
                     // Only the last element of the response survives in these fields; each row
                     // overwrites the previous one. If a row fails to parse, the fields keep the
@@ -496,7 +491,7 @@ public class Sincroniza extends AppCompatActivity {
                 mensaje.setText("75 / 100");
                 RecibeRuta("https://" + globales.globalServidor + "/cam/includes/w_buscaruta.php?vendedor=" + camion);
             }
-        }, new com.android.volley.Response.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(getApplicationContext(), "No se han recibido Registros", Toast.LENGTH_SHORT).show();
@@ -512,19 +507,18 @@ public class Sincroniza extends AppCompatActivity {
         SQLiteDatabase bd = conn.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("codban", rprodcod);
-        values.put("desban", rproddes.toString());
+        values.put("desban", rproddes);
 
 
-        Long idResultante = bd.insert("tab_banco", "codban", values);
+        bd.insert("tab_banco", "codban", values);
         bd.close();
     }
 
     ///////////////////////////// Recibe Ruta ////////////////////////////////////////
     private void RecibeRuta(String URL) {
-        JsonArrayRequest jsonArrayRequest3 = new JsonArrayRequest(URL, new com.android.volley.Response.Listener<JSONArray>() {
+        JsonArrayRequest jsonArrayRequest3 = new JsonArrayRequest(URL, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
-                ContentValues values = new ContentValues();
                 for (int i = 0; i < response.length(); i++) {
                     try {
                         JSONObject jsonObject3 = response.getJSONObject(i);
@@ -555,7 +549,7 @@ public class Sincroniza extends AppCompatActivity {
                 mensaje.setText("100 / 100");
                 actParametros();
             }
-        }, new com.android.volley.Response.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(getApplicationContext(), "No se han recibido Registros", Toast.LENGTH_SHORT).show();
@@ -571,13 +565,13 @@ public class Sincroniza extends AppCompatActivity {
         SQLiteDatabase bd = conn.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("rutvend", rrutven);
-        values.put("rutclie", rrutclie.toString());
+        values.put("rutclie", rrutclie);
         values.put("rutsucu", rrutsuc);
         values.put("rutsem", rrutsem);
         values.put("rutdia", rrutdia);
         values.put("rutlug", rrutlug);
 
-        Long idResultante = bd.insert("tab_ruta", "rutid", values);
+        bd.insert("tab_ruta", "rutid", values);
         bd.close();
     }
 
@@ -802,7 +796,6 @@ public class Sincroniza extends AppCompatActivity {
     private void Envia3() {
         AdminSQLiteOpenHelper conn = new AdminSQLiteOpenHelper(this, "talnotro", null, 1);
         SQLiteDatabase bd = conn.getReadableDatabase();
-        SQLiteDatabase bd2 = conn.getReadableDatabase();
         Cursor fila = bd.rawQuery("Select * from tab_cajdoc Where caj_estd = 'C' ", null);
         // Every sync that reaches this point increases the payment batch number by one, even when
         // no 'C' rows exist. All payments posted in this run carry that number, and actParametros
@@ -847,7 +840,6 @@ public class Sincroniza extends AppCompatActivity {
         // Each payment is marked 'T' and stamped with this batch when the server answers its POST.
         fila.close();
         bd.close();
-        bd2.close();
 
     }
 
@@ -855,13 +847,13 @@ public class Sincroniza extends AppCompatActivity {
         Integer cajid = xcajid;
         Map<String, String> parametros = new HashMap<>();
         parametros.put("caj_vend", camion.toString());
-        parametros.put("caj_doc", xcajdoc.toString());
+        parametros.put("caj_doc", xcajdoc);
         parametros.put("caj_nro", xcajnro.toString());
-        parametros.put("caj_rut", xcajrut.toString());
+        parametros.put("caj_rut", xcajrut);
         parametros.put("caj_suc", xcajsuc.toString());
         parametros.put("caj_tdo", xcajtdo.toString());
-        parametros.put("caj_fpa", xcajfpa.toString());
-        parametros.put("caj_vct", xcajvct.toString());
+        parametros.put("caj_fpa", xcajfpa);
+        parametros.put("caj_vct", xcajvct);
         parametros.put("caj_ndo", xcajndo.toString());
         parametros.put("caj_ban", xcajban.toString());
         parametros.put("caj_mon", xcajmon.toString());
