@@ -32,8 +32,8 @@ public class ClienteCancela extends AppCompatActivity {
 
     String titulo = "Ingreso de Cancelación";
 
-    private Spinner spinner1;
-    private Spinner spinner2;
+    private Spinner spinnerPago;
+    private Spinner spinnerBanco;
     ArrayList<String> listbank;
     ArrayList<bancos> listaBancos;
 
@@ -75,8 +75,8 @@ public class ClienteCancela extends AppCompatActivity {
         setTitle(titulo);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        spinner1 = findViewById(R.id.spinnerdoc);
-        spinner2 = findViewById(R.id.spinnerbanco);
+        spinnerPago = findViewById(R.id.spinnerdoc);
+        spinnerBanco = findViewById(R.id.spinnerbanco);
 
         String[] opciones = {"EFECTIVO","CHEQUE", "TRANSFER","N/CREDITO","TARJETA"};
 
@@ -108,7 +108,7 @@ public class ClienteCancela extends AppCompatActivity {
 
         Bundle objetoEnviado = getIntent().getExtras();
 
-        spinner1.setAdapter(adaptador);
+        spinnerPago.setAdapter(adaptador);
 
         editFdoc.setText(getCurrentData());
 
@@ -136,11 +136,11 @@ public class ClienteCancela extends AppCompatActivity {
             if(dctacte.getCtatipdoc().equals("B")){txtTCt.setText("BOLETA");}
 
             // The bank list and its adapter are built only when the screen receives extras.
-            // Payment entry reads the selected bank from spinner2.
+            // Payment entry reads the selected bank from spinnerBanco.
             CargarSpinner();
 
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, listbank);
-            spinner2.setAdapter(adapter);
+            spinnerBanco.setAdapter(adapter);
 
         }
 
@@ -219,11 +219,11 @@ public class ClienteCancela extends AppCompatActivity {
         String nro_ncr1 = editNrodoc.getText().toString();
         String montopago = editPago.getText().toString();
 
-        String estado=spinner1.getSelectedItem().toString();
-        String banco1 = spinner2.getSelectedItem().toString();
+        String estado=spinnerPago.getSelectedItem().toString();
+        String banco = spinnerBanco.getSelectedItem().toString();
         // Bank items read "code - name", so the code is the text before " - "; code 0 is the
         // no-bank entry. Every later bank check compares against this string.
-        String banco2 = banco1.substring(0,banco1.indexOf(" - ")).trim();
+        String codBanco = banco.substring(0,banco.indexOf(" - ")).trim();
         String fpago = editFdoc.getText().toString();
 
         // Payment type codes stored in caj_pago: cash 0, cheque 1, transfer 2, credit note 3, card
@@ -245,7 +245,7 @@ public class ClienteCancela extends AppCompatActivity {
                 }
                 else{
                     // These three types are accepted only with the no-bank entry selected.
-                    if(banco2.equals("0")) {
+                    if(codBanco.equals("0")) {
                         montoing = Integer.parseInt(editPago.getText().toString());
                         deudaing = Integer.parseInt(txtDeudaCt.getText().toString());
                         haber = Integer.parseInt(txtHaberCt.getText().toString());
@@ -273,7 +273,7 @@ public class ClienteCancela extends AppCompatActivity {
                             // cutoff compares, and caj_vct gets the date in the date field. The
                             // document type, taxpayer id, branch, that date and the bank code are
                             // passed as bound arguments.
-                            bd.execSQL("Insert into tab_cajdoc (caj_vend,caj_doc,caj_nro,caj_rut,caj_suc,caj_tdo,caj_fpa,caj_vct,caj_ndo,caj_ban,caj_mon,caj_pago,caj_estd) values ("+vendedor+",?,"+tipnro+",?,?,"+pago+",'"+dateTime+"',?,"+nro_dpago+",?,"+montoing+",0,'C')", new Object[]{tipdoc, rut, suc, fpago, banco2});
+                            bd.execSQL("Insert into tab_cajdoc (caj_vend,caj_doc,caj_nro,caj_rut,caj_suc,caj_tdo,caj_fpa,caj_vct,caj_ndo,caj_ban,caj_mon,caj_pago,caj_estd) values ("+vendedor+",?,"+tipnro+",?,?,"+pago+",'"+dateTime+"',?,"+nro_dpago+",?,"+montoing+",0,'C')", new Object[]{tipdoc, rut, suc, fpago, codBanco});
 
                             // The receivable's stored paid total is replaced by the new sum, so
                             // the next payment builds on it.
@@ -294,8 +294,8 @@ public class ClienteCancela extends AppCompatActivity {
 
                             Toast.makeText(getApplicationContext(), "INGRESADO PAGO CON EXITO", Toast.LENGTH_SHORT).show();
 
-                            spinner1.setSelection(0);
-                            spinner2.setSelection(0);
+                            spinnerPago.setSelection(0);
+                            spinnerBanco.setSelection(0);
                             editNrodoc.setText("");
                             editPago.setText("");
                             // The paid and debt views are rewritten from the new total. The next
@@ -343,7 +343,7 @@ public class ClienteCancela extends AppCompatActivity {
 
                     // A cheque needs a real bank; a credit note must keep the no-bank entry.
                     if(estado.equals("CHEQUE")){
-                        if (banco2.equals("0")) {
+                        if (codBanco.equals("0")) {
                             Toast.makeText(getApplicationContext(), "DEBE SELECCIONAR BANCO", Toast.LENGTH_SHORT).show();
                             sw1 = 0;
                         }
@@ -354,7 +354,7 @@ public class ClienteCancela extends AppCompatActivity {
                     }
 
                     if(estado.equals("N/CREDITO")){
-                        if(!banco2.equals("0")) {
+                        if(!codBanco.equals("0")) {
                             Toast.makeText(getApplicationContext(), "NO DEBE SELECCIONAR BANCO", Toast.LENGTH_SHORT).show();
                             sw1 = 0;
                         }
@@ -426,7 +426,7 @@ public class ClienteCancela extends AppCompatActivity {
                             AdminSQLiteOpenHelper conn = new AdminSQLiteOpenHelper(this, "talnotro", null, 1);
                             SQLiteDatabase bd = conn.getWritableDatabase();
 
-                            bd.execSQL("Insert into tab_cajdoc (caj_vend,caj_doc,caj_nro,caj_rut,caj_suc,caj_tdo,caj_fpa,caj_vct,caj_ndo,caj_ban,caj_mon,caj_pago,caj_estd) values ("+vendedor+",?,"+tipnro+",?,?,"+pago+",'"+dateTime+"',?,"+nro_dpago+",?,"+montoing+",0,'C')", new Object[]{tipdoc, rut, suc, fpago, banco2});
+                            bd.execSQL("Insert into tab_cajdoc (caj_vend,caj_doc,caj_nro,caj_rut,caj_suc,caj_tdo,caj_fpa,caj_vct,caj_ndo,caj_ban,caj_mon,caj_pago,caj_estd) values ("+vendedor+",?,"+tipnro+",?,?,"+pago+",'"+dateTime+"',?,"+nro_dpago+",?,"+montoing+",0,'C')", new Object[]{tipdoc, rut, suc, fpago, codBanco});
                             bd.execSQL("Update tab_ctacte Set ctasalo = "+haber+" Where ctatipdoc = ? and ctanrdo = "+tipnro, new Object[]{tipdoc});
                             // For a credit note, the amount paid is added to the note's used
                             // total, ctavalo.
@@ -443,8 +443,8 @@ public class ClienteCancela extends AppCompatActivity {
                             bd4.close();
 
                             Toast.makeText(getApplicationContext(), "INGRESADO PAGO CON EXITO", Toast.LENGTH_SHORT).show();
-                            spinner1.setSelection(0);
-                            spinner2.setSelection(0);
+                            spinnerPago.setSelection(0);
+                            spinnerBanco.setSelection(0);
                             editNrodoc.setText("");
                             editPago.setText("");
                             txtHaberCt.setText(haber.toString());
@@ -468,7 +468,7 @@ public class ClienteCancela extends AppCompatActivity {
 
         String nro_ncr1 = editNrodoc.getText().toString();
 
-        if(spinner1.getSelectedItem().toString().equals("N/CREDITO")){
+        if(spinnerPago.getSelectedItem().toString().equals("N/CREDITO")){
             if(nro_ncr1.length()==0) {
                 Toast.makeText(getApplicationContext(), "DEBE INGRESAR NRO.VALIDO", Toast.LENGTH_SHORT).show();
             }

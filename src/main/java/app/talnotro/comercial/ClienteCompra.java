@@ -185,16 +185,16 @@ public class ClienteCompra extends AppCompatActivity {
         }
     }
     /**
-     * The paso2 argument only picks between two identical branches. Both run the same query and
+     * The filtro argument only picks between two identical branches. Both run the same query and
      * the same totals, so the value makes no difference. The method adds onto totalsub and
      * totaloiva, so callers reset them first.
      */
-    public void ConsultarVenta2(String paso2) {
+    public void ConsultarVenta2(String filtro) {
         AdminSQLiteOpenHelper conn=new AdminSQLiteOpenHelper(this,"talnotro",null,1);
         SQLiteDatabase bd=conn.getReadableDatabase();
         lisVenta2= new ArrayList<>();
         Cursor cursor;
-        if (paso2.isEmpty())
+        if (filtro.isEmpty())
         {
             // The column indexes used below depend on the column order of tab_ven2 followed by
             // tab_prod in SELECT *. Column 11 is read as the product description.

@@ -78,10 +78,10 @@ public class ClienteRuta extends AppCompatActivity {
             }
 
             @Override
-            public void afterTextChanged(Editable paso) {
+            public void afterTextChanged(Editable editable) {
                 // Runs a new query on every edit, so each keystroke reopens the database and
                 // rebuilds the adapter.
-                ConsultarCliente2(paso.toString());
+                ConsultarCliente2(editable.toString());
             }
         });
 
@@ -99,17 +99,17 @@ public class ClienteRuta extends AppCompatActivity {
             }
 
             @Override
-            public void afterTextChanged(Editable paso2) {
+            public void afterTextChanged(Editable editable) {
                 // An empty field here loads the whole route again in route order, not an empty
                 // list.
-                ConsultarCliente3(paso2.toString());
+                ConsultarCliente3(editable.toString());
             }
         });
     }
 
     /**    Busca texto a medida que se va escribiendo      **/
     /*                Busca por Rut de cliente              */
-    public void ConsultarCliente3(String paso2){
+    public void ConsultarCliente3(String filtro){
 
         AdminSQLiteOpenHelper conn = new AdminSQLiteOpenHelper(this,"talnotro",null,1);
 
@@ -120,7 +120,7 @@ public class ClienteRuta extends AppCompatActivity {
 
         Cursor cursor;
 
-        if(paso2.isEmpty()){
+        if(filtro.isEmpty()){
             // rutaSelec is joined into the SQL text as a number; if it is null the text reads
             // "rutdia = null", which matches no row.
             cursor = bd.rawQuery("Select * from tab_clien,tab_ruta WHERE tab_clien.clirut = tab_ruta.rutclie and tab_clien.clisuc = tab_ruta.rutsucu and tab_ruta.rutdia = "+ rutaSelec + " Order by rutlug asc",null);
@@ -144,7 +144,7 @@ public class ClienteRuta extends AppCompatActivity {
         }else{
             // The typed text is passed as a bound argument with "%" added, which makes it a prefix
             // match; a "%" or "_" typed by the user still acts as a LIKE wildcard.
-            cursor = bd.rawQuery("Select * from tab_clien,tab_ruta WHERE tab_clien.clirut = tab_ruta.rutclie and tab_clien.clisuc = tab_ruta.rutsucu and tab_ruta.rutdia = "+ rutaSelec + " and clirut Like ? Order by clirut asc",new String[]{paso2 + "%"});
+            cursor = bd.rawQuery("Select * from tab_clien,tab_ruta WHERE tab_clien.clirut = tab_ruta.rutclie and tab_clien.clisuc = tab_ruta.rutsucu and tab_ruta.rutdia = "+ rutaSelec + " and clirut Like ? Order by clirut asc",new String[]{filtro + "%"});
             while (cursor.moveToNext()){
                 dcliente =new cliente();
                 dcliente.setClirut(cursor.getString(1));
@@ -199,7 +199,7 @@ public class ClienteRuta extends AppCompatActivity {
 
     /**    Busca texto a medida que se va escribiendo      **/
     /*                Busca por Razon social                */
-    public void ConsultarCliente2(String paso){
+    public void ConsultarCliente2(String filtro){
 
         AdminSQLiteOpenHelper conn = new AdminSQLiteOpenHelper(this,"talnotro",null,1);
 
@@ -210,7 +210,7 @@ public class ClienteRuta extends AppCompatActivity {
 
         Cursor cursor;
 
-        if(paso.isEmpty()){
+        if(filtro.isEmpty()){
             cursor = bd.rawQuery("Select * from tab_clien,tab_ruta WHERE tab_clien.clirut = tab_ruta.rutclie and tab_clien.clisuc = tab_ruta.rutsucu and tab_ruta.rutdia = "+ rutaSelec + " Order by rutlug asc",null);
             while (cursor.moveToNext()){
                 dcliente =new cliente();
@@ -226,7 +226,7 @@ public class ClienteRuta extends AppCompatActivity {
                 lisCliente.add(dcliente);
             }
         }else{
-            cursor = bd.rawQuery("Select * from tab_clien,tab_ruta WHERE tab_clien.clirut = tab_ruta.rutclie and tab_clien.clisuc = tab_ruta.rutsucu and tab_ruta.rutdia = "+ rutaSelec + " and cliraz Like ? Order by cliraz asc",new String[]{paso + "%"});
+            cursor = bd.rawQuery("Select * from tab_clien,tab_ruta WHERE tab_clien.clirut = tab_ruta.rutclie and tab_clien.clisuc = tab_ruta.rutsucu and tab_ruta.rutdia = "+ rutaSelec + " and cliraz Like ? Order by cliraz asc",new String[]{filtro + "%"});
             while (cursor.moveToNext()){
                 dcliente =new cliente();
                 dcliente.setClirut(cursor.getString(1));
@@ -274,10 +274,10 @@ public class ClienteRuta extends AppCompatActivity {
     }
 
     /**
-     * Both branches run the same query, so paso has no effect on the result and the full route
+     * Both branches run the same query, so filtro has no effect on the result and the full route
      * always comes back in rutlug order.
      */
-    public void ConsultarCliente(String paso){ /*Busca Clientes*/
+    public void ConsultarCliente(String filtro){ /*Busca Clientes*/
 
         AdminSQLiteOpenHelper conn = new AdminSQLiteOpenHelper(this,"talnotro",null,1);
 
@@ -288,7 +288,7 @@ public class ClienteRuta extends AppCompatActivity {
 
         Cursor cursor;
 
-        if(paso.isEmpty()){
+        if(filtro.isEmpty()){
             cursor = bd.rawQuery("Select * from tab_clien,tab_ruta WHERE tab_clien.clirut = tab_ruta.rutclie and tab_clien.clisuc = tab_ruta.rutsucu and tab_ruta.rutdia = "+ rutaSelec + " Order by rutlug asc",null);
             while (cursor.moveToNext()){
                 dcliente =new cliente();

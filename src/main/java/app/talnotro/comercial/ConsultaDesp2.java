@@ -87,7 +87,7 @@ public class ConsultaDesp2 extends AppCompatActivity {
             txtEstdP.setText(dventas.getVen1estd());
 
             // nota_venta stays null when no extras arrive, and ConsultarVenta2 then fails on
-            // paso2.equals.
+            // nroNota.equals.
             nota_venta = dventas.getVen1nro();
             estado = dventas.getVen1estd();
 
@@ -134,18 +134,18 @@ public class ConsultaDesp2 extends AppCompatActivity {
     }
 
     /**
-     * Loads the lines of note paso2 joined with tab_prod; 0 yields an empty list but still
+     * Loads the lines of note nroNota joined with tab_prod; 0 yields an empty list but still
      * installs an adapter.
      */
-    public void ConsultarVenta2(Integer paso2) {
+    public void ConsultarVenta2(Integer nroNota) {
         AdminSQLiteOpenHelper conn = new AdminSQLiteOpenHelper(this, "talnotro", null, 1);
         SQLiteDatabase bd = conn.getReadableDatabase();
         Cursor fila;
 
         lisVenta2 = new ArrayList<>();
-        if (!paso2.equals(0)) {
+        if (!nroNota.equals(0)) {
             fila = bd.rawQuery("Select * from tab_ven2, tab_prod Where tab_ven2.ven2cod = tab_prod.prodcod " +
-                    "and tab_ven2.ven2nro = " + paso2 + " Order by ven2cod asc", null);
+                    "and tab_ven2.ven2nro = " + nroNota + " Order by ven2cod asc", null);
             ventas2 dventas2;
             while (fila.moveToNext()) {
                 dventas2 = new ventas2();

@@ -56,12 +56,8 @@ public class Historicos extends AppCompatActivity  {
             }
 
             @Override
-            public void afterTextChanged(Editable paso) {
-                String filtrar;
-
-                filtrar = paso.toString();
-
-                ConsultarDespacho2(filtrar);
+            public void afterTextChanged(Editable editable) {
+                ConsultarDespacho2(editable.toString());
 
             }
 
@@ -77,12 +73,8 @@ public class Historicos extends AppCompatActivity  {
             }
 
             @Override
-            public void afterTextChanged(Editable paso2) {
-                String filtrar;
-
-                filtrar = paso2.toString();
-
-                ConsultarDespacho3(filtrar);
+            public void afterTextChanged(Editable editable) {
+                ConsultarDespacho3(editable.toString());
 
             }
 
@@ -91,14 +83,14 @@ public class Historicos extends AppCompatActivity  {
     }
 
 
-    public void ConsultarDespacho3(String paso2) {
+    public void ConsultarDespacho3(String filtro) {
         AdminSQLiteOpenHelper conn= new AdminSQLiteOpenHelper(this, "talnotro", null,1);
         SQLiteDatabase bd = conn.getReadableDatabase();
         listaDespacho = new ArrayList<>();
 
         oflete despacho = null ;
 
-        if (paso2.isEmpty()){
+        if (filtro.isEmpty()){
             Cursor cursor = bd.rawQuery("Select * from taboflete1 Where of_estd = 'H' Order by of_razon asc", null);
             while (cursor.moveToNext()){
                 despacho = new oflete();
@@ -112,7 +104,7 @@ public class Historicos extends AppCompatActivity  {
             }
             cursor.close();
         } else {
-            Cursor cursor = bd.rawQuery("Select * from taboflete1 Where of_estd = 'H'  and of_razon Like ? Order by of_razon asc", new String[]{paso2 + "%"});
+            Cursor cursor = bd.rawQuery("Select * from taboflete1 Where of_estd = 'H'  and of_razon Like ? Order by of_razon asc", new String[]{filtro + "%"});
             while (cursor.moveToNext()){
                 despacho = new oflete();
                 despacho.setOf_nro(cursor.getInt(0));
@@ -143,14 +135,14 @@ public class Historicos extends AppCompatActivity  {
     }
 
 
-    public void ConsultarDespacho2(String paso) {
+    public void ConsultarDespacho2(String filtro) {
         AdminSQLiteOpenHelper conn= new AdminSQLiteOpenHelper(this, "talnotro", null,1);
         SQLiteDatabase bd = conn.getReadableDatabase();
         listaDespacho = new ArrayList<>();
 
         oflete despacho = null ;
 
-        if (paso.isEmpty()){
+        if (filtro.isEmpty()){
             Cursor cursor = bd.rawQuery("Select * from taboflete1 Where of_estd = 'H' Order by of_razon asc", null);
             while (cursor.moveToNext()){
                 despacho = new oflete();
@@ -164,7 +156,7 @@ public class Historicos extends AppCompatActivity  {
             }
             cursor.close();
         } else {
-            Cursor cursor = bd.rawQuery("Select * from taboflete1 Where of_estd = 'H'  and of_razon Like ? Order by of_razon asc", new String[]{paso + "%"});
+            Cursor cursor = bd.rawQuery("Select * from taboflete1 Where of_estd = 'H'  and of_razon Like ? Order by of_razon asc", new String[]{filtro + "%"});
             while (cursor.moveToNext()){
                 despacho = new oflete();
                 despacho.setOf_nro(cursor.getInt(0));

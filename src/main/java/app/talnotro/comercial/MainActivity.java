@@ -49,7 +49,7 @@ public class MainActivity extends AppCompatActivity {
     Integer rvennro,rveniva,avennro;
     String rpassword, rvennom, rusuario, dateTime, horatime;
 
-    RequestQueue paso;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -114,7 +114,7 @@ public class MainActivity extends AppCompatActivity {
                     // aqui verifico si ha cambiado de id esto es cuando se cambia de empresa
                     cargarEmpresa();
                     if (sw.equals(0)){
-                        guardarPreferncias();
+                        guardarPreferencias();
                         guardarHistoricos();
                         Intent intent = new Intent(getApplicationContext(), PrincipalActivity.class);
                         startActivity(intent);
@@ -136,8 +136,8 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        if (paso == null) paso = Volley.newRequestQueue(this);
-        paso.add(jsonArrayRequest);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(jsonArrayRequest);
     }
 
     public void cargarEmpresa(){
@@ -193,7 +193,7 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
-    private void guardarPreferncias(){
+    private void guardarPreferencias(){
         SharedPreferences preferences = getSharedPreferences("preferenciasLogin", Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = preferences.edit();

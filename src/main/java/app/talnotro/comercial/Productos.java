@@ -75,8 +75,8 @@ public class Productos extends AppCompatActivity {
             }
 
             @Override
-            public void afterTextChanged(Editable paso) {
-                ConsultarProducto2(paso.toString());
+            public void afterTextChanged(Editable editable) {
+                ConsultarProducto2(editable.toString());
             }
         });
 
@@ -88,8 +88,8 @@ public class Productos extends AppCompatActivity {
             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
             }
             @Override
-            public void afterTextChanged(Editable paso2) {
-                ConsultarProducto3(paso2.toString());
+            public void afterTextChanged(Editable editable) {
+                ConsultarProducto3(editable.toString());
             }
         });
         // Gives the quantity a starting value before any dialog button reads or changes it.
@@ -100,14 +100,14 @@ public class Productos extends AppCompatActivity {
      * Runs on every edit of the code search box and rebuilds the list and adapter from scratch
      * each time.
      */
-    public void ConsultarProducto3(String paso2) { // consultar x cod. producto  o x todos los productos
+    public void ConsultarProducto3(String filtro) { // consultar x cod. producto  o x todos los productos
         AdminSQLiteOpenHelper conn = new AdminSQLiteOpenHelper(this, "talnotro", null, 1);
         SQLiteDatabase bd = conn.getReadableDatabase();
 
         Cursor fila;
         producto dproducto;
         lisProducto = new ArrayList<producto>();
-        if (paso2.isEmpty()) {
+        if (filtro.isEmpty()) {
             // Columns are read by position from Select *, so the order code, description, net,
             // discount, stock, tax percent must match the order of the tab_prod columns.
             fila = bd.rawQuery("Select * from tab_prod Order by prodcod asc", null);
@@ -124,7 +124,7 @@ public class Productos extends AppCompatActivity {
         } else {
             // Prefix match on the product code: typing 12 lists codes 12, 120, 1234 and so on. The
             // value is passed as a bound argument.
-            fila = bd.rawQuery("Select * from tab_prod Where prodcod Like ? Order by prodcod asc", new String[]{paso2 + "%"});
+            fila = bd.rawQuery("Select * from tab_prod Where prodcod Like ? Order by prodcod asc", new String[]{filtro + "%"});
             while (fila.moveToNext()){
                 dproducto = new producto();
                 dproducto.setProdcod(fila.getInt(0));
@@ -167,14 +167,14 @@ public class Productos extends AppCompatActivity {
         bd.close();
     }
 
-    public void ConsultarProducto2(String paso) { // consultar x desc. producto o x todos los productos
+    public void ConsultarProducto2(String filtro) { // consultar x desc. producto o x todos los productos
         AdminSQLiteOpenHelper conn = new AdminSQLiteOpenHelper(this, "talnotro", null, 1);
         SQLiteDatabase bd = conn.getReadableDatabase();
 
         Cursor fila;
         producto dproducto;
         lisProducto = new ArrayList<producto>();
-        if (paso.isEmpty()) {
+        if (filtro.isEmpty()) {
             fila = bd.rawQuery("Select * from tab_prod Order by prodes asc", null);
             while (fila.moveToNext()){
                 dproducto = new producto();
@@ -189,7 +189,7 @@ public class Productos extends AppCompatActivity {
         } else {
             // Prefix match on the description, sorted by description. An empty box lists
             // everything.
-            fila = bd.rawQuery("Select * from tab_prod Where prodes Like ? Order by prodes asc", new String[]{paso + "%"});
+            fila = bd.rawQuery("Select * from tab_prod Where prodes Like ? Order by prodes asc", new String[]{filtro + "%"});
             while (fila.moveToNext()){
                 dproducto = new producto();
                 dproducto.setProdcod(fila.getInt(0));
@@ -233,14 +233,14 @@ public class Productos extends AppCompatActivity {
      * The argument only picks between two identical queries, so every call lists all products
      * sorted by description.
      */
-    public void ConsultarProducto(String paso) { // consultar todos los productos
+    public void ConsultarProducto(String filtro) { // consultar todos los productos
         AdminSQLiteOpenHelper conn = new AdminSQLiteOpenHelper(this, "talnotro", null, 1);
         SQLiteDatabase bd = conn.getReadableDatabase();
 
         Cursor fila;
         producto dproducto;
         lisProducto = new ArrayList<producto>();
-        if (paso.isEmpty()) {
+        if (filtro.isEmpty()) {
             fila = bd.rawQuery("Select * from tab_prod Order by prodes asc", null);
             while (fila.moveToNext()){
                 dproducto = new producto();
@@ -467,7 +467,7 @@ public class Productos extends AppCompatActivity {
             // 0.5 becomes ".50". The separator follows the device locale, and the result is stored
             // as text in ven2pnet.
             DecimalFormat formato = new DecimalFormat("#.00");
-            String paso = formato.format(tot_net);
+            String netoTexto = formato.format(tot_net);
 
             tot_oimpue3 = Math.round(tot_oimpue);
 
@@ -477,7 +477,7 @@ public class Productos extends AppCompatActivity {
             // Quantity, unit net, discount, formatted net, tax percent and tax amount are rewritten
             // here. The row keeps its ven2cod and its 'I' state, so later calls find it again.
             bd.execSQL("Update tab_ven2 Set ven2cant = " + rpro_can + ", ven2cnet = " + rpro_neto + ", ven2des1 = " +
-                    rpro_desc + ", ven2pnet = '" + paso +"',ven2oimp = " + pro_oiva + ", ven2toimp = " + tot_oimpue3 + " Where ven2cod = " +
+                    rpro_desc + ", ven2pnet = '" + netoTexto +"',ven2oimp = " + pro_oiva + ", ven2toimp = " + tot_oimpue3 + " Where ven2cod = " +
                     rpro_cod + " and ven2estd = 'I' ");
             bd.close();
 
@@ -488,7 +488,7 @@ public class Productos extends AppCompatActivity {
             tot_net = (rpro_neto * rpro_can) - tot_desc;
             tot_oimpue = (pro_oiva * tot_net) / 100;
             DecimalFormat formato = new DecimalFormat("#.00");
-            String paso = formato.format(tot_net);
+            String netoTexto = formato.format(tot_net);
 
             tot_oimpue3 = Math.round(tot_oimpue);
 
@@ -500,7 +500,7 @@ public class Productos extends AppCompatActivity {
             registro.put("ven2cant", rpro_can);
             registro.put("ven2cnet", rpro_neto);
             registro.put("ven2des1", rpro_desc);
-            registro.put("ven2pnet", paso);
+            registro.put("ven2pnet", netoTexto);
             registro.put("ven2oimp", pro_oiva);
             // The tax amount is stored rounded to a whole number, while ven2pnet keeps two
             // decimals.

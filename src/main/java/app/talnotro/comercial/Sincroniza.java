@@ -65,7 +65,7 @@ public class Sincroniza extends AppCompatActivity {
     String rventra;
     // Datos de la Movil que se envian al servidor web
     String xcajrut,xcajdoc,xcajfpa,xcajvct;
-    Integer xcajid,xcajsuc,xcajnro,xcajtdo1,xcajtdo,xcajndo,xcajban,xcajmon;
+    Integer xcajid,xcajsuc,xcajnro,xcajtdoLocal,xcajtdo,xcajndo,xcajban,xcajmon;
 
     String xven1rut,xven1rrr,xven1fee,xven1hor,xven1estd;
     Integer xven1nro,xven1suc,xven1neto,xven1totimp,xven1imp,xven1timp,xven1total;
@@ -150,12 +150,12 @@ public class Sincroniza extends AppCompatActivity {
     }
     ///////////////////////////////////INICIA LA SINCRONIZACION///////////////////////////////////////////////
     public void Sincroniza (View sinc){
-        ConnectivityManager ninc = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo activeN = ninc.getActiveNetworkInfo();
-        if (activeN != null && activeN.isConnected()) {
-            int rtipo = activeN.getType();
+        ConnectivityManager conectividad = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo redActiva = conectividad.getActiveNetworkInfo();
+        if (redActiva != null && redActiva.isConnected()) {
+            int tipoRed = redActiva.getType();
             // Other connected network types fall through silently with no message.
-            if (rtipo == ConnectivityManager.TYPE_WIFI || rtipo == ConnectivityManager.TYPE_MOBILE) {
+            if (tipoRed == ConnectivityManager.TYPE_WIFI || tipoRed == ConnectivityManager.TYPE_MOBILE) {
                 // The sync runs only when the local flag is 'V', meaning there are sales pending.
                 // eventra is null if cargarEmpresa did not reach its last branch, which counts as
                 // nothing pending.
@@ -186,18 +186,18 @@ public class Sincroniza extends AppCompatActivity {
 
 ///////////////////////////////// Recibe tabla Empresa ////////////////////////////////////////
     private void RecibeEmpresa(String URL) {
-        JsonArrayRequest jsonArrayRequest4 = new JsonArrayRequest(URL, new Response.Listener<JSONArray>() {
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(URL, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 for (int i = 0; i < response.length(); i++) {
                     try {
-                        JSONObject jsonObject4 = response.getJSONObject(i);
-                        rvendedor=jsonObject4.getInt("vennro");
-                        rcorreo=jsonObject4.getString("vencorreo");
-                        rvennom=jsonObject4.getString("vennom");
-                        rveniva=jsonObject4.getInt("veniva");
-                        rventra=jsonObject4.getString("ventra");
-                        rvenest=jsonObject4.getString("venest");
+                        JSONObject jsonObject = response.getJSONObject(i);
+                        rvendedor=jsonObject.getInt("vennro");
+                        rcorreo=jsonObject.getString("vencorreo");
+                        rvennom=jsonObject.getString("vennom");
+                        rveniva=jsonObject.getInt("veniva");
+                        rventra=jsonObject.getString("ventra");
+                        rvenest=jsonObject.getString("venest");
 
                     } catch (JSONException e) {
                         Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -244,7 +244,7 @@ public class Sincroniza extends AppCompatActivity {
             }
         });
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(jsonArrayRequest4);
+        requestQueue.add(jsonArrayRequest);
 
     }
 
@@ -340,23 +340,23 @@ public class Sincroniza extends AppCompatActivity {
 
     ///////////////////////////////// Recibe tabla Cuenta Corriente ////////////////////////////////////////
     private void RecibeCtacte(String URL) {
-        JsonArrayRequest jsonArrayRequest1 = new JsonArrayRequest(URL, new Response.Listener<JSONArray>() {
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(URL, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 for (int i = 0; i < response.length(); i++) {
                     try {
-                        JSONObject jsonObject1 = response.getJSONObject(i);
-                        String ectipdoc = jsonObject1.getString("C_TIPDOC");
-                        Integer ecnrodo = jsonObject1.getInt("C_NRODO");
-                        String ecclien = jsonObject1.getString("C_CLIEN");
-                        Integer ecsucu = jsonObject1.getInt("C_SUCU");
-                        String ecfeemi = jsonObject1.getString("C_FEEMI");
-                        String ecfecvto = jsonObject1.getString("C_FEVTO");
-                        Integer ecvalo = jsonObject1.getInt("C_VALO");
-                        Integer ecsalo = jsonObject1.getInt("C_SALO");
-                        Integer eccance = jsonObject1.getInt("C_CANCE");
-                        String ecform = jsonObject1.getString("C_FORM");
-                        Integer ecvende = jsonObject1.getInt("C_VENDE");
+                        JSONObject jsonObject = response.getJSONObject(i);
+                        String ectipdoc = jsonObject.getString("C_TIPDOC");
+                        Integer ecnrodo = jsonObject.getInt("C_NRODO");
+                        String ecclien = jsonObject.getString("C_CLIEN");
+                        Integer ecsucu = jsonObject.getInt("C_SUCU");
+                        String ecfeemi = jsonObject.getString("C_FEEMI");
+                        String ecfecvto = jsonObject.getString("C_FEVTO");
+                        Integer ecvalo = jsonObject.getInt("C_VALO");
+                        Integer ecsalo = jsonObject.getInt("C_SALO");
+                        Integer eccance = jsonObject.getInt("C_CANCE");
+                        String ecform = jsonObject.getString("C_FORM");
+                        Integer ecvende = jsonObject.getInt("C_VENDE");
 
                         AlmacenaCtaCte(ectipdoc,ecnrodo,ecclien,ecsucu,ecfeemi,ecfecvto,ecvalo,ecsalo,eccance,ecform,ecvende);
 
@@ -381,7 +381,7 @@ public class Sincroniza extends AppCompatActivity {
             }
         });
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(jsonArrayRequest1);
+        requestQueue.add(jsonArrayRequest);
     }
 
 
@@ -413,18 +413,18 @@ public class Sincroniza extends AppCompatActivity {
     }
     ///////////////////////////////// Recibe tabla Producto ////////////////////////////////////////
     private void RecibeProd(String URL) {
-        JsonArrayRequest jsonArrayRequest2 = new JsonArrayRequest(URL, new Response.Listener<JSONArray>() {
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(URL, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 for (int i = 0; i < response.length(); i++) {
                     try {
-                        JSONObject jsonObject2 = response.getJSONObject(i);
-                        Integer eprodcod = jsonObject2.getInt("PROD_COD");
-                        String eproddes = jsonObject2.getString("PROD_DES");
-                        Double eprodcnet = jsonObject2.getDouble("PROD_CNET");
-                        Integer eprodpdes1 = jsonObject2.getInt("PROD_PDES1");
-                        Integer eprodstock = jsonObject2.getInt("PROD_STOCK");
-                        Integer eprodimpo = jsonObject2.getInt("PROD_IMPO");
+                        JSONObject jsonObject = response.getJSONObject(i);
+                        Integer eprodcod = jsonObject.getInt("PROD_COD");
+                        String eproddes = jsonObject.getString("PROD_DES");
+                        Double eprodcnet = jsonObject.getDouble("PROD_CNET");
+                        Integer eprodpdes1 = jsonObject.getInt("PROD_PDES1");
+                        Integer eprodstock = jsonObject.getInt("PROD_STOCK");
+                        Integer eprodimpo = jsonObject.getInt("PROD_IMPO");
 
                         AlmacenaProd(eprodcod, eproddes, eprodcnet, eprodpdes1, eprodstock, eprodimpo);
 
@@ -445,7 +445,7 @@ public class Sincroniza extends AppCompatActivity {
             }
         });
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(jsonArrayRequest2);
+        requestQueue.add(jsonArrayRequest);
     }
 
     private void AlmacenaProd(Integer rprodcod, String rproddes, Double rprodcnet, Integer rprodpdes1, Integer rprodstock, Integer rprodimpo) {
@@ -466,21 +466,17 @@ public class Sincroniza extends AppCompatActivity {
 
     ///////////////////////////// Recibe Bancos ////////////////////////////////////////
     private void RecibeBancos(String URL) {
-        JsonArrayRequest jsonArrayRequest7 = new JsonArrayRequest(URL, new Response.Listener<JSONArray>() {
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(URL, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 for (int i = 0; i < response.length(); i++) {
-                    // Only the last element of the response survives in these fields; each row
-                    // overwrites the previous one. If a row fails to parse, the fields keep the
-                    // values from the previous row, or stay null when nothing parsed, and the
-                    // checks below act on them.
                     try {
-                        JSONObject jsonObject7 = response.getJSONObject(i);
-                        Integer eprodcod = jsonObject7.getInt("cod_ban");
-                        String eproddes = jsonObject7.getString("des_ban");
+                        JSONObject jsonObject = response.getJSONObject(i);
+                        Integer ecodban = jsonObject.getInt("cod_ban");
+                        String edesban = jsonObject.getString("des_ban");
 
 
-                        AlmacenaBanco(eprodcod, eproddes);
+                        AlmacenaBanco(ecodban, edesban);
 
                     } catch (JSONException e) {
                         Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -499,15 +495,15 @@ public class Sincroniza extends AppCompatActivity {
             }
         });
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(jsonArrayRequest7);
+        requestQueue.add(jsonArrayRequest);
     }
 
-    private void AlmacenaBanco(Integer rprodcod, String rproddes) {
+    private void AlmacenaBanco(Integer rcodban, String rdesban) {
         AdminSQLiteOpenHelper conn = new AdminSQLiteOpenHelper(this, "talnotro", null, 1);
         SQLiteDatabase bd = conn.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("codban", rprodcod);
-        values.put("desban", rproddes);
+        values.put("codban", rcodban);
+        values.put("desban", rdesban);
 
 
         bd.insert("tab_banco", "codban", values);
@@ -516,19 +512,19 @@ public class Sincroniza extends AppCompatActivity {
 
     ///////////////////////////// Recibe Ruta ////////////////////////////////////////
     private void RecibeRuta(String URL) {
-        JsonArrayRequest jsonArrayRequest3 = new JsonArrayRequest(URL, new Response.Listener<JSONArray>() {
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(URL, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 for (int i = 0; i < response.length(); i++) {
                     try {
-                        JSONObject jsonObject3 = response.getJSONObject(i);
+                        JSONObject jsonObject = response.getJSONObject(i);
                         // The key is read as "RUT_VEDN", spelled as the server sends it.
-                        Integer erutven = jsonObject3.getInt("RUT_VEDN");
-                        String erutclie = jsonObject3.getString("RUT_CLIE");
-                        Integer erutsuc = jsonObject3.getInt("RUT_SUCU");
-                        Integer erutsem = jsonObject3.getInt("RUT_SEM");
-                        Integer erutdia = jsonObject3.getInt("RUT_DIA");
-                        Integer erutlug = jsonObject3.getInt("RUT_LUG");
+                        Integer erutven = jsonObject.getInt("RUT_VEDN");
+                        String erutclie = jsonObject.getString("RUT_CLIE");
+                        Integer erutsuc = jsonObject.getInt("RUT_SUCU");
+                        Integer erutsem = jsonObject.getInt("RUT_SEM");
+                        Integer erutdia = jsonObject.getInt("RUT_DIA");
+                        Integer erutlug = jsonObject.getInt("RUT_LUG");
 
                         AlmacenaRuta(erutven, erutclie, erutsuc, erutsem, erutdia, erutlug);
 
@@ -557,7 +553,7 @@ public class Sincroniza extends AppCompatActivity {
             }
         });
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(jsonArrayRequest3);
+        requestQueue.add(jsonArrayRequest);
     }
 
     private void AlmacenaRuta(Integer rrutven, String rrutclie, Integer rrutsuc, Integer rrutsem, Integer rrutdia, Integer rrutlug) {
@@ -807,21 +803,21 @@ public class Sincroniza extends AppCompatActivity {
             xcajnro = fila.getInt(3);
             xcajrut = fila.getString(4);
             xcajsuc = fila.getInt(5);
-            xcajtdo1 = fila.getInt(6);
+            xcajtdoLocal = fila.getInt(6);
             // The local document type codes 0 to 4 are mapped to server codes 1, 2, 3, 5 and 4.
-            if (xcajtdo1==0){
+            if (xcajtdoLocal==0){
                 xcajtdo=1;
             }
-            if(xcajtdo1==1){
+            if(xcajtdoLocal==1){
                 xcajtdo=2;
             }
-            if(xcajtdo1==2){
+            if(xcajtdoLocal==2){
                 xcajtdo=3;
             }
-            if(xcajtdo1==3){
+            if(xcajtdoLocal==3){
                 xcajtdo=5;
             }
-            if(xcajtdo1==4){
+            if(xcajtdoLocal==4){
                 xcajtdo=4;
             }
             xcajfpa = fila.getString(7);
