@@ -161,7 +161,7 @@ public class Sincroniza extends AppCompatActivity {
                 // nothing pending.
                 if ("V".equals(eventra)) {
                     init();
-                    showDialog1();
+                    mostrarProgreso();
                     btn_Sinc.setText("EJECUCCION");
                     Toast.makeText(this, "Se ha iniciado el proceso de Sincronizaciòn, No interrumpir", Toast.LENGTH_SHORT).show();
                     RecibeEmpresa("https://" + globales.globalServidor + "/cam/includes/w_empresa.php?vendedor=" + camion);
@@ -177,7 +177,7 @@ public class Sincroniza extends AppCompatActivity {
         progressDialog = new ProgressDialog(this);
     }
 
-    private void showDialog1() {
+    private void mostrarProgreso() {
         progressDialog.setCancelable(false);
         progressDialog.setTitle("Sincronizando");
         progressDialog.setMessage("Por Favor, esperar un momento....");
@@ -664,9 +664,9 @@ public class Sincroniza extends AppCompatActivity {
             xven1timp=fila.getInt(9);
             xven1total=fila.getInt(10);
             xven1estd = fila.getString(11);
-            // CargaCabcera copies the shared x* fields into the request's parameters when it is
+            // CargaCabecera copies the shared x* fields into the request's parameters when it is
             // queued, so the next row cannot replace them before Volley sends it.
-            CargaCabcera("https://" + globales.globalServidor + "/cam/includes/w_almacabe.php");
+            CargaCabecera("https://" + globales.globalServidor + "/cam/includes/w_almacabe.php");
             try {
                 Toast.makeText(getApplicationContext(), "Se ha actualizado exitosamente.....", Toast.LENGTH_SHORT).show();
                 Thread.sleep(1000);
@@ -678,7 +678,7 @@ public class Sincroniza extends AppCompatActivity {
         Envia2();
     }
 
-    private void CargaCabcera(String URL) {
+    private void CargaCabecera(String URL) {
         Map<String, String> parametros = new HashMap<>();
         parametros.put("ven1_nro", xven1nro.toString());
         parametros.put("ven1_vend", camion.toString());
